@@ -1,0 +1,14 @@
+package com.talvifen;
+
+/**
+ * 编译配置
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.talvifen";
+    public static final String BUILD_TYPE = "release";
+
+    public static final String FLAVOR = "local";
+    public static final int VERSION_CODE = 100;
+    public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,40 @@
+package com.talvifen.ui.order.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talvifen.R;
+import com.zenderen.android.ui.smartrefresh.SmartRefreshLayout;
+
+/**
+ * findRequiredViewAsType fails if the layout lacks either id or the view has another type.
+ */
+public class AuctionOrderListFragment_ViewBinding implements Unbinder {
+  private AuctionOrderListFragment target;
+
+  @UiThread
+  public AuctionOrderListFragment_ViewBinding(AuctionOrderListFragment target, View source) {
+    this.target = target;
+
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mAuctionOrderRv = Utils.findRequiredViewAsType(source, R.id.rv_order, "field 'mAuctionOrderRv'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AuctionOrderListFragment target = this.target;
+    // unbind is single-use: target is cleared, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops the view references so the fragment no longer holds the destroyed views.
+    target.mSmartRefreshLayout = null;
+    target.mAuctionOrderRv = null;
+  }
+}

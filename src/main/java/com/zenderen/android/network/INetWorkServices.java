@@ -1,0 +1,22 @@
+package com.zenderen.android.network;
+
+import com.zenderen.android.network.callback.IRequestListener;
+import com.zenderen.android.network.parameter.RequestParameters;
+
+/**
+ * 网络层封装
+ */
+
+public interface INetWorkServices {
+
+
+    /**
+     * 发送请求
+     *
+     * @param mNetWorkParameters
+     * @param requestListener
+     * @return
+     */
+    String sendRequest(RequestParameters mNetWorkParameters, IRequestListener requestListener);
+
+}

@@ -1,0 +1,40 @@
+package com.zenderen.android.network.interceptor;
+
+import android.text.TextUtils;
+
+import com.zenderen.android.network.parameter.CacheConfig;
+import com.zenderen.android.util.GsonUtil;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class NetworkCacheInterceptor implements Interceptor {
+
+    private Request request;
+
+    private CacheConfig cacheConfig = null;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        request = chain.request();
+        // The internal cacheConfig header is parsed and then removed so it never reaches the
+        // server.
+        if (!TextUtils.isEmpty(request.header("cacheConfig"))) {
+            cacheConfig = (CacheConfig) GsonUtil.fromJson(request.header("cacheConfig"), CacheConfig.class);
+            request = request.newBuilder().removeHeader("cacheConfig").build();
+        }
+        Response response = chain.proceed(request);
+
+        if (cacheConfig != null && cacheConfig.networkCache) {
+            response = response.newBuilder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=" + cacheConfig.networkCacheTime)
+                    .removeHeader("Pragma").build();
+        }
+
+        return response;
+    }
+}
