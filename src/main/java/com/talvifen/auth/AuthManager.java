@@ -103,10 +103,10 @@ public class AuthManager {
                         User user = UserManager.getInstance().getUser();
                         user = (user == null) ? new User() : user;
                         user.account = phone;
-                        user.id = userDto.userId;
+                        user.id = (long) userDto.userId;
                         user.accessToken = userDto.token;
                         user.wxNews = userDto.data;
-                        user.expireInSec = userDto.expireSeconds;
+                        user.expireInSec = (long) userDto.expireSeconds;
                         UserManager.getInstance().setCurrentUser(user);
                         L.d("phone login getUserToken--->" + UserManager.getInstance().getUserToken());
                         RetrofitClient.init(UserManager.getInstance().getUserToken(), "" + UserManager.getInstance().getUser().id);
@@ -186,9 +186,9 @@ public class AuthManager {
                         AccountBroadcastReceiver.isFirstReceived = true;
                         User user = UserManager.getInstance().getUser();
                         user = (user == null) ? new User() : user;
-                        user.setId(userDto.userId);
+                        user.setId((long) userDto.userId);
                         user.setAccessToken(userDto.token);
-                        user.setExpireInSec(userDto.expireSeconds);
+                        user.setExpireInSec((long) userDto.expireSeconds);
                         UserManager.getInstance().setCurrentUser(user);
                         L.d("wx login getUserToken--->" + UserManager.getInstance().getUserToken());
                         EventBus.getDefault().post(new LoginSuccessEvent());
@@ -222,7 +222,7 @@ public class AuthManager {
                     public void handleUserInfo(UserInfoDto userInfoDto) {
                         User user = UserManager.getInstance().getUser();
                         user = (user == null) ? new User() : user;
-                        user.id = userInfoDto.userId;
+                        user.id = (long) userInfoDto.userId;
                         user.headImg = userInfoDto.headImg;
                         user.nickName = userInfoDto.nickName;
                         user.coinNum = userInfoDto.coinNum;

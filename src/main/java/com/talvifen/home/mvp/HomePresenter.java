@@ -55,7 +55,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
         }
         // shouldFetch always returns true, so the network call is requested on every invocation.
         // The cached copy is keyed by the endpoint URL.
-        addDisposable(new NetworkBoundResource<List<BannerInfo>, List<BannerInfo>>() {
+        addDisposable(new NetworkBoundResource<List<BannerInfo>>() {
             @Override
             protected boolean shouldFetch() {
                 L.d("retrieveHomeBanner shouldFetch --- true");
@@ -144,7 +144,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             return;
         }
-        addDisposable(new NetworkBoundResource<HotAuctionInfo, HotAuctionInfo>() {
+        addDisposable(new NetworkBoundResource<HotAuctionInfo>() {
 
             @Override
             protected boolean shouldFetch() {
@@ -217,7 +217,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             return;
         }
-        addDisposable(new NetworkBoundResource<HomeMarqueeInfo, HomeMarqueeInfo>() {
+        addDisposable(new NetworkBoundResource<HomeMarqueeInfo>() {
             @Override
             protected boolean shouldFetch() {
                 L.d("retrieveHomeBanner shouldFetch --- true");

@@ -46,7 +46,7 @@ public class MarketPresenter extends BasePresenter<MarketContract.View> {
         // Polls on a new thread. The first tick comes one full period after subscribing: 15 s in
         // debuggable builds, 3 s otherwise. The tick value is never used.
         internalDisposable = Observable.interval(AppUtil.isDebuggable() ? 15 : 3,  TimeUnit.SECONDS, Schedulers.newThread())
-                .map(new Function() {
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return requestHallList((Long) o);

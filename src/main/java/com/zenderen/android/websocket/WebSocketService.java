@@ -2,6 +2,7 @@ package com.zenderen.android.websocket;
 
 import android.support.annotation.NonNull;
 
+import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.log.L;
 import com.zenderen.android.websocket.bean.ProtocolDataModel;
 import com.zenderen.android.websocket.event.AuctionAutoOfferEvent;
@@ -189,6 +190,7 @@ public class WebSocketService {
     private void setWebSocketConfig() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
+                .addInterceptor(new LocalServerInterceptor())
                 .build();
         Config config
                 = new Config.Builder()

@@ -80,7 +80,7 @@ public class AuctionManager {
             listener.onStart();
         }
         apiSingleton.get().getAuction("https://api.auction.example/auction-server/auction/api/auction/info", request)
-                .compose(RxSchedulers.<Result<AuctionDetail>> applyFlowableIo())
+                .compose(RxSchedulers.<AuctionDetail> applyFlowableIo())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -119,7 +119,7 @@ public class AuctionManager {
         // The millisecond timestamp gives every call a distinct URL, so a cache keyed on the URL
         // cannot return an earlier reply.
         apiSingleton.get().getAuctionOfferHistory("https://api.auction.example/auction-server/auction/api/auction/history.do?v=" + System.currentTimeMillis(), request)
-                .compose(RxSchedulers.<Result<ArrayList<AuctionOfferHistory>>> applyFlowableIo())
+                .compose(RxSchedulers.<ArrayList<AuctionOfferHistory>> applyFlowableIo())
                 .subscribe(new CommonRetrofitSubscriber<ArrayList<AuctionOfferHistory>>() {
                     @Override
                     public void onSuccess(ArrayList<AuctionOfferHistory> o) {
@@ -152,7 +152,7 @@ public class AuctionManager {
         // auctionClass is boxed and may be null; it is sent exactly as given.
         request.auctionClass = auctionClass;
         apiSingleton.get().getGoodsTransactionHistory("https://api.auction.example/auction-server/auction/api/auction/recent.do?v=" + System.currentTimeMillis(), request)
-                .compose(RxSchedulers.<Result<ArrayList<GoodsHistoryTransaction>>> applyFlowableIo())
+                .compose(RxSchedulers.<ArrayList<GoodsHistoryTransaction>> applyFlowableIo())
                 .subscribe(new CommonRetrofitSubscriber<ArrayList<GoodsHistoryTransaction>>() {
                     @Override
                     public void onSuccess(ArrayList<GoodsHistoryTransaction> o) {
@@ -189,7 +189,7 @@ public class AuctionManager {
         request.isAutoNext = isAutoNext? 1 : 0;
         request.cancel = isGivaUp;
         apiSingleton.get().userDeposit("https://api.auction.example/auction-server/auction/api/auction/userDeposit?v=" + System.currentTimeMillis(), request)
-                .compose(RxSchedulers.<Result<UserDeposit>> applyFlowableIo())
+                .compose(RxSchedulers.<UserDeposit> applyFlowableIo())
                 .subscribe(new CommonRetrofitSubscriber<UserDeposit>() {
                     @Override
                     public void onSuccess(UserDeposit o) {
@@ -376,7 +376,7 @@ public class AuctionManager {
         request.auctionId = auctionId;
         request.page = 1;
         apiSingleton.get().getSecretlyAuctionOfferHistory("https://api.auction.example/auction-server/auction/api/sealed/ranking/list.do?v=" + System.currentTimeMillis(), request)
-                .compose(RxSchedulers.<Result<ArrayList<SecretlyAuctionPriceUserInfo>>> applyFlowableIo())
+                .compose(RxSchedulers.<ArrayList<SecretlyAuctionPriceUserInfo>> applyFlowableIo())
                 .subscribe(new CommonRetrofitSubscriber<ArrayList<SecretlyAuctionPriceUserInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<SecretlyAuctionPriceUserInfo> o) {
@@ -407,7 +407,7 @@ public class AuctionManager {
     public static void getAuctionActivity(final RequestListener listener) {
         apiSingleton.get().getAuctionActivity("https://api.auction.example/auction-server/auction/api/auction/app/newUserWithinOneDayHallList")
                 .compose(RxSchedulers.<Result<NewUserActivityInfo>> applyFlowableIo2())
-                .subscribe(new RetrofitSubscriber2<NewUserActivityInfo>() {
+                .subscribe(new RetrofitSubscriber2<Result<NewUserActivityInfo>>() {
                     @Override
                     public void onSuccess(Result<NewUserActivityInfo> result) {
                         handleResult(result);
@@ -445,7 +445,7 @@ public class AuctionManager {
 
         apiSingleton.get().getNextAuctionId("https://api.auction.example/auction-server/auction/api/auction/roll/"+ rollAuctionId)
                 .compose(RxSchedulers.<Result<Long>> applyFlowableIo2())
-                .subscribe(new RetrofitSubscriber2<Long>() {
+                .subscribe(new RetrofitSubscriber2<Result<Long>>() {
                     @Override
                     public void onSuccess(Result<Long> result) {
                         handleResult(result);

@@ -106,6 +106,8 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
     TextView mStatusTv;
     @BindView(R.id.tv_img_tips)
     TextView mIvTipsTv;
+    @BindView(R.id.tv_goods_tag)
+    protected TextView mGoodsTagTv;
     @BindView(R.id.goods_title)
     TextView mGoodsTitleTv;
     @BindView(R.id.tv_goods_market_price)

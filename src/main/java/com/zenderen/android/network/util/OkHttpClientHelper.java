@@ -3,6 +3,7 @@ package com.zenderen.android.network.util;
 import android.os.Environment;
 
 import com.zenderen.android.http.CommonHeaderInterceptor;
+import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.network.NetWorkConfig;
 import com.zenderen.android.network.interceptor.NetworkCacheInterceptor;
 import com.zenderen.android.network.interceptor.NoNetworkCacheInterceptor;
@@ -74,6 +75,7 @@ public class OkHttpClientHelper {
         commonHeaderInterceptor.setChannel(AppUtil.getChannelName());
 
         httpBuilder.addInterceptor(commonHeaderInterceptor);
+        httpBuilder.addInterceptor(new LocalServerInterceptor());
 
         String path;
         // Without an application context the cache falls back to the shared external storage root.

@@ -1,0 +1,30 @@
+package com.talvifen.cashier.utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5 {
+
+    private MD5() {
+
+    }
+
+    /**
+     * 计算MD5，返回32位小写十六进制字符串
+     */
+    public static String getMessageDigest(byte[] buffer) {
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        try {
+            byte[] md = MessageDigest.getInstance("MD5").digest(buffer);
+            char[] str = new char[md.length * 2];
+            int k = 0;
+            for (byte b : md) {
+                str[k++] = hexDigits[b >>> 4 & 0xf];
+                str[k++] = hexDigits[b & 0xf];
+            }
+            return new String(str);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

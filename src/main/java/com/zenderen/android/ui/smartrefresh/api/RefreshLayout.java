@@ -1,0 +1,45 @@
+package com.zenderen.android.ui.smartrefresh.api;
+
+import com.zenderen.android.ui.smartrefresh.constant.RefreshState;
+
+/**
+ * 刷新布局，监听器回调时拿到的就是它
+ */
+public interface RefreshLayout {
+
+    /**
+     * 是否允许上拉加载更多
+     */
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    /**
+     * 是否接受内容里可嵌套滚动的子View(如RecyclerView)的滚动来拉动头部和底部
+     */
+    RefreshLayout setEnableNestedScroll(boolean enabled);
+
+    /**
+     * 结束刷新，头部收回；不在刷新中时无效
+     */
+    RefreshLayout finishRefresh();
+
+    /**
+     * 结束加载，底部收回；不在加载中时无效
+     */
+    RefreshLayout finishLoadMore();
+
+    RefreshState getState();
+
+    /**
+     * 不用手势直接开始刷新
+     *
+     * @return 已在刷新或加载中时不开始，返回false
+     */
+    boolean autoRefresh();
+
+    /**
+     * 不用手势直接开始加载更多
+     *
+     * @return 不允许加载更多或已在刷新、加载中时不开始，返回false
+     */
+    boolean autoLoadMore();
+}

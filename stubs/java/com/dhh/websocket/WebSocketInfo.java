@@ -1,0 +1,38 @@
+// Stand-in for the RxWebSocket library (com.dhh.websocket), which no registry serves: one thing that
+// happened on a connection (opened, a text or binary message, reconnecting), as RxWebSocket emits it.
+package com.dhh.websocket;
+
+import okhttp3.WebSocket;
+import okio.ByteString;
+
+public class WebSocketInfo {
+    final WebSocket webSocket;
+    final String stringMsg;
+    final ByteString byteStringMsg;
+    final boolean onOpen;
+    final boolean onReconnect;
+
+    private WebSocketInfo(WebSocket webSocket, String stringMsg, ByteString byteStringMsg, boolean onOpen, boolean onReconnect) {
+        this.webSocket = webSocket;
+        this.stringMsg = stringMsg;
+        this.byteStringMsg = byteStringMsg;
+        this.onOpen = onOpen;
+        this.onReconnect = onReconnect;
+    }
+
+    static WebSocketInfo open(WebSocket webSocket) {
+        return new WebSocketInfo(webSocket, null, null, true, false);
+    }
+
+    static WebSocketInfo message(WebSocket webSocket, String text) {
+        return new WebSocketInfo(webSocket, text, null, false, false);
+    }
+
+    static WebSocketInfo message(WebSocket webSocket, ByteString bytes) {
+        return new WebSocketInfo(webSocket, null, bytes, false, false);
+    }
+
+    static WebSocketInfo reconnect() {
+        return new WebSocketInfo(null, null, null, false, true);
+    }
+}
