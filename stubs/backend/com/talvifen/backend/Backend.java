@@ -467,7 +467,7 @@ public class Backend {
     /** Ends a round: the winner gets an order, losers get their coins back as vouchers. */
     void settle(Auction a, long now) {
         if (a.auctionClass == 4 && !a.sealed.isEmpty()) {
-            a.status = 2;
+            a.status = 2; // ranking() answers once ended
             Bid top = ranking(a).get(0);
             a.leader = top.userId;
             a.price = top.price;

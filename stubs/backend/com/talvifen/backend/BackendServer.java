@@ -556,7 +556,7 @@ public class BackendServer {
         r.currentUserId = u.id;
         r.nickname = u.nickname;
         r.currentPrice = a.price;
-        r.priceRate = String.format("%.1f折", a.price * 10 / a.goods.marketPrice);
+        r.priceRate = String.format("%.2f折", a.price * 10 / a.goods.marketPrice);
         r.endTime = a.end;
         return r;
     }

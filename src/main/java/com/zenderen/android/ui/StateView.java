@@ -57,10 +57,16 @@ public class StateView extends FrameLayout {
     }
 
     /**
-     * 绑定到view上：view是ViewGroup时加在它里面，否则加在它的父布局里
+     * 绑定到view上：view是ViewGroup时加在它里面，否则加在它的父布局里。已绑定过的返回原来的StateView
+     * (BaseFragment keeps its root view and decorates it again each time the view is created).
      */
     public static StateView bind(View view) {
         ViewGroup container = view instanceof ViewGroup ? (ViewGroup) view : (ViewGroup) view.getParent();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof StateView) {
+                return (StateView) container.getChildAt(i);
+            }
+        }
         StateView stateView = new StateView(view.getContext());
         container.addView(stateView, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return stateView;
