@@ -39,7 +39,7 @@ public class FragmentUtil {
         }
         int count = fm.getBackStackEntryCount();
         if (count > 0 && tag.equals(fm.getBackStackEntryAt(count - 1).getName())) {
-            fm.popBackStackImmediate();
+            fm.popBackStack();
         } else {
             fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }

@@ -1,0 +1,101 @@
+package com.talvifen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvifen.backend.Backend;
+import com.talvifen.backend.BackendServer;
+import com.talvifen.common.UserManager;
+import com.talvifen.home.entity.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app, as Robolectric starts it, pointed at the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTest {
+
+    /** the seeded main user, and another bidder */
+    protected static final int MAIN_USER = 10001, OTHER_USER = 10004;
+
+    protected BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start();
+        server.pointAppHere();
+        UserManager.getInstance().setCurrentUser(null);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        UserManager.getInstance().setCurrentUser(null);
+        server.shutdown();
+    }
+
+    /** Leaves the app logged in as the server's user, as a finished login does. */
+    protected User logIn(int userId) {
+        User user = new User();
+        user.id = (long) userId;
+        synchronized (server.backend) {
+            user.accessToken = server.backend.token(userId);
+            user.account = server.backend.accounts.get(userId).phone;
+        }
+        user.expireInSec = (long) Backend.TOKEN_SECONDS;
+        UserManager.getInstance().setCurrentUser(user);
+        return user;
+    }
+
+    /** Runs the main looper, with its clock, for this much real time, while the app's calls come back. */
+    protected static void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
+        settle(1000);
+        return controller.get();
+    }
+
+    /** Launches the activity that the app asked Android to start last (an ARouter route, an explicit intent). */
+    protected Activity launchStarted() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
