@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializer;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.talvifen.auth.dto.UserDto;
 import com.talvifen.auth.dto.UserInfoDto;
 import com.talvifen.backend.Backend.Account;
@@ -48,6 +50,16 @@ import com.talvifen.ui.recently.entity.RecentlyTransactionRequest;
 import com.zenderen.android.buriedpoint.JddEventHttpResult;
 import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.http.Result;
+import com.zenderen.android.websocket.bean.HeartResponse;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.AuctionRealtimeInfoRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.AuctionRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.DepositAuctionRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.MarqueeRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.ProtocolData;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.StartAuctionRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.UserAccountBalanceRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.UserAccountCoinRes;
+import com.zenderen.android.websocket.bean.ProtocolDataModel.UserAccountVoucherRes;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -56,29 +68,45 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import okio.ByteString;
 
 /**
- * Stand-in for the app's backend HTTP API, which cannot be had here: a small working server on
- * 127.0.0.1 (MockWebServer as the HTTP engine) answering every call of HomeApi, AuctionApi,
- * OrderApi, PaymentApi and JddEventApi from the in-memory state of {@link Backend}. The app reaches
+ * Stand-in for the app's backend HTTP API and auction WebSocket, which cannot be had here: a small
+ * working server on 127.0.0.1 (MockWebServer as the HTTP engine) answering every call of HomeApi,
+ * AuctionApi, OrderApi, PaymentApi and JddEventApi from the in-memory state of {@link Backend},
+ * and pushing what that state's changes produce to the WebSockets the app opens. The app reaches
  * it through the system property talvifen.server ({@link #pointAppHere()}), which sends every
  * host it names here with the same path and query, so calls are told apart by their path.
  * <p>
  * Answers are the app's own Result (code 200 and msg "success" when done, 400 with the reason
  * when refused, 401 for a token this server did not issue) around the app's own entity classes.
+ * <p>
+ * WebSocket: a signed-in account (headers userId and Authorization) opens it; each binary frame is a
+ * ProtocolData. A heartbeat (1) is answered with a text HeartResponse (protocol 2), the text that
+ * keeps the client from reconnecting. Pushed: start (10003), price and leader (10005) and counts
+ * (10020) of an auction to the accounts subscribed to it, auto-bid progress (10006), the account
+ * (10018, its balance in coins) on each change with coins (10025) and vouchers (10024) when they
+ * differ from what the socket was last told, and each sale as marquee (10021) to all.
  */
 public class BackendServer {
 
@@ -93,8 +121,17 @@ public class BackendServer {
     static class NotServed extends RuntimeException {
     }
 
+    static final String WEB_SOCKET_PATH = "/websocket-server/auction/ws/webSocketServer";
+
+    /** An open WebSocket's account, and the balances it was last told. */
+    static class Client {
+        int userId;
+        long coins, vouchers;
+    }
+
     public final Backend backend;
     private final MockWebServer server = new MockWebServer();
+    private final Map<WebSocket, Client> sockets = new ConcurrentHashMap<>();
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-clock");
         t.setDaemon(true);
@@ -107,6 +144,7 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         server.start(InetAddress.getByName("127.0.0.1"), port);
         backend = new Backend();
+        backend.listener = new Pushes();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -162,6 +200,15 @@ public class BackendServer {
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                     .setBody(new Buffer().write(apk()));
         }
+        if (path.equals(WEB_SOCKET_PATH)) {
+            synchronized (backend) {
+                Account me = backend.user(request.getHeader("Authorization"));
+                if (me == null || !String.valueOf(me.id).equals(request.getHeader("userId"))) {
+                    return new MockResponse().setResponseCode(401);
+                }
+                return new MockResponse().withWebSocketUpgrade(webSocket(me));
+            }
+        }
         String body = request.getBody().readUtf8();
         Result<Object> result;
         synchronized (backend) {
@@ -186,6 +233,119 @@ public class BackendServer {
         }
         result.serverTime = System.currentTimeMillis();
         return json(result);
+    }
+
+    WebSocketListener webSocket(Account me) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                synchronized (backend) {
+                    Client c = new Client();
+                    c.userId = me.id;
+                    c.coins = me.coins;
+                    c.vouchers = me.vouchers;
+                    sockets.put(socket, c);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                try {
+                    if (ProtocolData.parseFrom(bytes.toByteArray()).getProtocolId() == 1) {
+                        HeartResponse heart = new HeartResponse();
+                        heart.protocolId = 2;
+                        heart.body = System.currentTimeMillis();
+                        socket.send(gson.toJson(heart));
+                    }
+                } catch (InvalidProtocolBufferException notProtocolData) {
+                    // not a frame of the protocol: left unanswered
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                sockets.remove(socket);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                sockets.remove(socket);
+            }
+        };
+    }
+
+    static ByteString frame(int protocolId, GeneratedMessageV3 body) {
+        return ByteString.of(ProtocolData.newBuilder().setProtocolId(protocolId).setBody(body.toByteString())
+                .setSendTime(System.currentTimeMillis()).build().toByteArray());
+    }
+
+    /** Sends a frame to each open WebSocket of these accounts. */
+    void send(Collection<Integer> userIds, ByteString frame) {
+        for (Map.Entry<WebSocket, Client> e : sockets.entrySet()) {
+            if (userIds.contains(e.getValue().userId)) {
+                e.getKey().send(frame);
+            }
+        }
+    }
+
+    /** Sends a frame (a ProtocolData) to each open WebSocket of the account. */
+    public void send(int userId, ByteString frame) {
+        send(Collections.singleton(userId), frame);
+    }
+
+    /** The WebSocket pushes of the backend's changes (called under its lock). */
+    class Pushes implements Backend.Listener {
+        @Override
+        public void auctionChanged(Auction a) {
+            if (a.status == 1 && a.bids.isEmpty() && a.sealed.isEmpty() && a.enrolled.isEmpty()) {
+                // nobody has taken part yet: the change is the start
+                send(a.subscribers, frame(10003, StartAuctionRes.newBuilder().setAuctionId(a.id).setEndTime(a.end).build()));
+            } else if (a.leader != 0 || a.status >= 2) {
+                // a sealed round has no leader until it ends
+                AuctionRes.Builder res = AuctionRes.newBuilder().setStatus(a.status).setAuctionId(a.id)
+                        .setNextAuctionId(a.nextId).setCurrentPrice(a.price).setEndTime(a.end);
+                Account leader = backend.accounts.get(a.leader);
+                if (leader != null) {
+                    res.setCurrentUserId(leader.id).setNickname(leader.nickname);
+                }
+                send(a.subscribers, frame(10005, res.build()));
+            }
+            send(a.subscribers, frame(10020, AuctionRealtimeInfoRes.newBuilder().setAuctionId(a.id)
+                    .setAuctionUserCount(backend.bidders(a)).setOnlookerCount(a.seen.size()).build()));
+            if (a.status == 2) {
+                send(backend.accounts.keySet(), frame(10021, MarqueeRes.newBuilder().setGoodsName(a.goods.name)
+                        .setNickname(backend.accounts.get(a.leader).nickname).setPrice(a.price).build()));
+            }
+        }
+
+        @Override
+        public void accountChanged(Account u) {
+            for (Map.Entry<WebSocket, Client> e : sockets.entrySet()) {
+                Client c = e.getValue();
+                if (c.userId == u.id) {
+                    e.getKey().send(frame(10018, UserAccountBalanceRes.newBuilder().setBalance(u.coins).build()));
+                    if (c.coins != u.coins) {
+                        e.getKey().send(frame(10025, UserAccountCoinRes.newBuilder().setCoinBalance(u.coins).build()));
+                    }
+                    if (c.vouchers != u.vouchers) {
+                        e.getKey().send(frame(10024, UserAccountVoucherRes.newBuilder().setVoucherBalance(u.vouchers).build()));
+                    }
+                    c.coins = u.coins;
+                    c.vouchers = u.vouchers;
+                }
+            }
+        }
+
+        @Override
+        public void depositChanged(Auction a, int userId, Deposit d) {
+            send(userId, frame(10006, DepositAuctionRes.newBuilder().setAuctionId(a.id).setAuctionFeeLimit(d.limit)
+                    .setAuctionPeriod(d.period).setCurrentAuctionTimes(d.times).build()));
+        }
     }
 
     MockResponse json(Object o) {
