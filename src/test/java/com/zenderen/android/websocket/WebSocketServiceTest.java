@@ -1,7 +1,6 @@
 package com.zenderen.android.websocket;
 
 import com.dhh.websocket.InitParameter;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 import com.talvifen.home.entity.User;
 import com.zenderen.android.websocket.bean.ProtocolDataModel;
@@ -12,7 +11,6 @@ import com.zenderen.android.websocket.event.NetworkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.concurrent.BlockingQueue;
@@ -28,12 +26,6 @@ public class WebSocketServiceTest extends AppTest {
     @Subscribe
     public void onEvent(Object event) {
         events.add(event);
-    }
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     private <T> T next(Class<T> type) throws InterruptedException {
