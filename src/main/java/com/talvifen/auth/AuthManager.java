@@ -204,7 +204,7 @@ public class AuthManager {
     }
 
     private void fetchUserInfo() {
-        disposableHelper.addDisposable(getUserInfoFromNet(null));
+        getUserInfoFromNet(null);
     }
 
     public Disposable getUserInfoFromNet(Callback callback) {
