@@ -49,6 +49,8 @@ public class Backend {
         /** Set while the account owes a bail fee for an unpaid no-fee win. */
         public String violationGoods;
         public long violationTime, bailAmount;
+        /** Notice of coins gifted through WeChat, told once, in the answer to the next phone login. */
+        public String wxNews;
     }
 
     public static class Goods {
@@ -205,11 +207,11 @@ public class Backend {
         tokenExpiry.remove(token);
     }
 
-    /** The beginner guide is done: its prize coins are credited once. */
-    public void finishGuide(Account u) {
+    /** The beginner guide is done (completed, or skipped without the prize): its prize coins are credited once. */
+    public void finishGuide(Account u, boolean completed) {
         if (!u.beginner) {
             u.beginner = true;
-            u.coins += u.beginnerPrize;
+            u.coins += completed ? u.beginnerPrize : 0;
             listener.accountChanged(u);
         }
     }

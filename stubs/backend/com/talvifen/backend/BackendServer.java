@@ -217,7 +217,11 @@ public class BackendServer {
                 return null;
             case "/bp-user-server/public/user/login/mobile":
                 JsonObject login = parse(body, JsonObject.class);
-                return signIn(backend.login(str(login.get("mobile")), str(login.get("verifyCode"))));
+                Account user = backend.login(str(login.get("mobile")), str(login.get("verifyCode")));
+                UserDto answer = signIn(user);
+                answer.data = user.wxNews;
+                user.wxNews = null;
+                return answer;
             case "/bp-user-server/public/user/login/logout":
                 backend.logout(token);
                 return null;
@@ -245,8 +249,7 @@ public class BackendServer {
             case "/bp-auction-server/auction/api/init":
                 return userInfo(me);
             case "/bp-user-server/bp/user/api/beginnerGuide/do":
-                parse(body, GuidRequest.class);
-                backend.finishGuide(me);
+                backend.finishGuide(me, parse(body, GuidRequest.class).status == 1);
                 return null;
             case "/bp-auction-server/auction/api/banner/list":
                 return backend.banners;
