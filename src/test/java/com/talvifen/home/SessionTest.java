@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.backend.Backend;
@@ -13,7 +12,6 @@ import com.talvifen.common.UserManager;
 import com.talvifen.common.broadcast.AccountBroadcastReceiver;
 import com.talvifen.home.entity.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The logged-in session: renewed at start, ended by the server or by the user. */
 public class SessionTest extends AppTest {
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     private MainActivity start() {
         return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.App;
 import com.talvifen.AppTest;
 import com.talvifen.R;
@@ -24,7 +23,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenderen.android.ui.dialog.LoadingProgressDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTest {
 
     private MainActivity activity;
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     private MainLoginFragment startLoggedOut() {
         activity = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
