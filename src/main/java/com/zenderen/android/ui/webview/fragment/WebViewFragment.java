@@ -16,6 +16,8 @@ import com.zenderen.android.ui.webview.handler.IActivityCallBack;
 import com.zenderen.android.ui.webview.handler.IHandlerProxy;
 import com.zenderen.android.ui.webview.handler.WebAppHandler;
 import com.zenderen.android.ui.webview.jsinterface.JsBridge;
+import com.zenderen.android.ui.webview.jsinterface.JsInterfaceHandler;
+import com.zenderen.android.ui.webview.jsinterface.LoginJsInterface;
 import com.zenderen.android.ui.webview.utils.WebAppCallBackHandler;
 import com.zenderen.android.ui.webview.utils.WebSettingsUtils;
 
@@ -132,6 +134,7 @@ public class WebViewFragment extends SampleWebViewFragment implements IWebApp {
      */
     private void registerHandler() {
         mWebView.addJavascriptInterface(new JsBridge(this), "NativeCall");
+        mWebView.addJavascriptInterface(new LoginJsInterface(this), JsInterfaceHandler.JsInterfaceApi._js_login.getJsInterfaceName());
 
     }
     @Override

@@ -102,6 +102,9 @@ public class WebAppHandler implements IActivityCallBack, IHandlerProxy {
         webHandlerConfig.getWebHandlerMap().put(
                 JsInterfaceHandler.JsInterfaceApi._js_login.getJsInterfaceId(),
                 new LoginHandler(webApp));
+        webHandlerConfig.getWebHandlerMap().put(
+                JsInterfaceHandler.JsInterfaceApi._js_bar.getJsInterfaceId(),
+                new WebSocketHandler(webApp));
 
         for (Map.Entry<Integer, IWebHandler> entry : webHandlerConfig.getWebHandlerMap().entrySet()) {
             getWebappCallbackDispatcher().addHandler(entry.getKey(), entry.getValue());
