@@ -51,6 +51,7 @@ public class Cashier {
 
             @Override
             public void onCancel() {
+                listener.onCancel();
             }
 
             @Override

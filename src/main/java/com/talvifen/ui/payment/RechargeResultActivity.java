@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvifen.R;
 import com.zenderen.android.framework.CommonActivity;
 import com.zenderen.android.ui.CommonToolbar;
@@ -50,6 +51,7 @@ public class RechargeResultActivity extends CommonActivity {
 
     @Override
     protected void initView() {
+        ARouter.getInstance().inject(this);
         showResultState();
 
     }
