@@ -48,6 +48,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() throws Exception {
+        // ButterKnife reopens its shared click guard on the main looper after each click
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
