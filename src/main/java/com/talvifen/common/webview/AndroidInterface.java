@@ -150,9 +150,9 @@ public class AndroidInterface {
 
                         if(fragment.getActivity() instanceof MainActivity){
                             MainActivity activity = (MainActivity) fragment.getActivity();
-                            TalvifenWebViewFragment.startInMainActivity(activity,url);
+                            TalvifenWebViewFragment.startInMainActivity(activity,targetUrl);
                         }else {
-                            TalvifenWebViewFragment.start(fragment.getActivity(), R.id.activity_webview_container_id, url);
+                            TalvifenWebViewFragment.start(fragment.getActivity(), R.id.activity_webview_container_id, targetUrl);
                         }
                     }else {
                         webView.loadUrl(targetUrl);
