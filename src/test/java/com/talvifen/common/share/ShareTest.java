@@ -1,0 +1,160 @@
+package com.talvifen.common.share;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.talvifen.AppTest;
+import com.talvifen.R;
+import com.talvifen.ui.auction.NormalAuctionDetailActivity;
+import com.zenderen.android.websocket.bean.ProtocolDataModel;
+import com.zenderen.android.websocket.event.AuctionOfferEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import okio.ByteString;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest extends AppTest {
+
+    private NormalAuctionDetailActivity activity;
+
+    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
+    @After
+    public void forgetLeakCanary() {
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    private void openAuction() {
+        openAuction(1002);
+    }
+
+    private void openAuction(long auctionId) {
+        logIn(MAIN_USER);
+        activity = launch(NormalAuctionDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NormalAuctionDetailActivity.class).putExtra("auctionId", auctionId));
+    }
+
+    private ShareDialog tapShare() {
+        activity.findViewById(R.id.img_right).performClick();
+        return shown(ShareDialog.class);
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        settle(300);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    @Test
+    public void shareAnAuctionToEachPlatformAndCopyItsLink() {
+        openAuction();
+        for (int target : new int[]{R.id.tv_wechat, R.id.tv_friend_group}) {
+            tapShare().getView().findViewById(target).performClick();
+            settle(100);
+            assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        }
+        tapShare().getView().findViewById(R.id.tv_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        Uri link = Uri.parse(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("/auctionH5App/share", link.getPath());
+        assertEquals("{\"scene\":1,\"userId\":\"10001\",\"name\":\"\"}", link.getQueryParameter("bp_data"));
+        assertEquals("链接已复制\n快发给朋友试试吧~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareAsAPictureSavesTheCardWithItsLinksQrCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        openAuction();
+        ShareDialog share = tapShare();
+        share.getView().findViewById(R.id.tv_pic).performClick();
+        SharePicDialog pic = shown(SharePicDialog.class);
+        assertEquals("智能手机 128G", text(pic.getView(), R.id.tv_good_name));
+        pic.getView().findViewById(R.id.tv_wechat_pic).performClick();
+        settle(1000);
+
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未安装微信客户端"));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        Bitmap card = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
+        int[] pixels = new int[card.getWidth() * card.getHeight()];
+        card.getPixels(pixels, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
+        assertEquals(share.shareConfig.linkUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(card.getWidth(), card.getHeight(), pixels)))).getText());
+    }
+
+    @Test
+    public void shareAWonItemFromTheWinDialog() {
+        openAuction();
+        // the auction WebSocket's word that this user has won
+        EventBus.getDefault().post(new AuctionOfferEvent(ByteString.of(ProtocolDataModel.AuctionRes.newBuilder()
+                .setStatus(2).setCurrentUserId(MAIN_USER).setAuctionId(1002).build().toByteArray())));
+        settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        ShareDialog share = shown(ShareDialog.class);
+        assertTrue(share.shareConfig.linkUrl.startsWith("https://auction.example/auctionH5App/share?bp_data="));
+        assertTrue(Uri.parse(share.shareConfig.linkUrl).getQueryParameter("bp_data").startsWith("{\"scene\":2,"));
+
+        share.getView().findViewById(R.id.tv_pic).performClick();
+        View card = shown(SharePicDialog.class).getView();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_share_gotcha).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.layout_share_detail).getVisibility());
+        assertEquals("智能手机 128G", text(card, R.id.tv_good_name_gotcha));
+        assertEquals("以3.0元成功拍得", text(card, R.id.tv_price));
+    }
+
+    @Test
+    public void withWeChatInstalledTheLinkGoesToIt() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        openAuction();
+        tapShare().getView().findViewById(R.id.tv_wechat).performClick();
+        settle(100);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("98元拍中iPhone X"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://h5.auction.example/auctionH5App/share?bp_data="
+                + Uri.encode("{\"scene\":1,\"userId\":\"10001\",\"name\":\"\"}")));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAuctionThatDidNotLoadCannotBeShared() {
+        openAuction(9999);
+        activity.findViewById(R.id.img_right).performClick();
+        settle(100);
+        assertEquals("分享还未准备好，请稍后再试~", ShadowToast.getTextOfLatestToast());
+    }
+}
