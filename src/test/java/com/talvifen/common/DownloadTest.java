@@ -11,28 +11,23 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.common.webview.AndroidInterface;
 import com.talvifen.home.MainActivity;
 import com.talvifen.home.receiver.ListenerInstallAPKReceiver;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
-import com.yanzhenjie.permission.FileProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,16 +43,6 @@ public class DownloadTest extends AppTest {
     private MainActivity main;
     private DownloadManager downloads;
     private final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-
-    /**
-     * App.onCreate runs for each test in one process here: LeakCanary installs only once a process, and
-     * FileProvider keeps the first App's folders, which Robolectric makes anew for each test.
-     */
-    @After
-    public void forgetProcessState() {
-        LeakCanaryInternals.installedRefWatcher = null;
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     private void start() {
         logIn(MAIN_USER);

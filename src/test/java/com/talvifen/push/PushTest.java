@@ -3,10 +3,8 @@ package com.talvifen.push;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -14,12 +12,6 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 
 public class PushTest extends AppTest {
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     @Test
     public void theAppStartsPushAndItsReceiverAndServiceAreDeclared() {

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.common.webview.AndroidInterface;
@@ -15,7 +14,6 @@ import com.talvifen.home.MainActivity;
 import com.talvifen.home.entity.User;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventReportTest extends AppTest {
 
     private MainActivity main;
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     /** Opens the address page from "Mine" (a tap that is reported). */
     private void openAddressPage() {

@@ -15,7 +15,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.ui.auction.NormalAuctionDetailActivity;
@@ -23,7 +22,6 @@ import com.zenderen.android.websocket.bean.ProtocolDataModel;
 import com.zenderen.android.websocket.event.AuctionOfferEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest extends AppTest {
 
     private NormalAuctionDetailActivity activity;
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     private void openAuction() {
         openAuction(1002);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.common.H5Url;
@@ -14,7 +13,6 @@ import com.talvifen.home.event.LoginSuccessEvent;
 import com.talvifen.ui.payment.CashierResultActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class H5PageTest extends AppTest {
 
     private MainActivity main;
-
-    /** App.onCreate runs for each test in one process here, and LeakCanary installs only once a process. */
-    @After
-    public void forgetLeakCanary() {
-        LeakCanaryInternals.installedRefWatcher = null;
-    }
 
     private WebView openFromMine(int entry) {
         logIn(MAIN_USER);
