@@ -131,8 +131,13 @@ public class DownloadTest extends AppTest {
         }
     }
 
-    /** The server's upgrade dialog, 2 s after start; this build's versionCode (1) is below the oldest supported. */
+    /** The server's upgrade dialog, 2 s after start, for a build older than the oldest supported one. */
     private Dialog upgradeDialog() {
+        return upgradeDialog(99);
+    }
+
+    private Dialog upgradeDialog(int versionCode) {
+        packages.getInternalMutablePackageInfo("com.talvifen").versionCode = versionCode;
         install("com.android.providers.downloads");
         start();
         settle(1500);
@@ -173,8 +178,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void anOptionalUpgradeCanBeDeclined() {
-        packages.getInternalMutablePackageInfo("com.talvifen").versionCode = 100;
-        Dialog dialog = upgradeDialog();
+        Dialog dialog = upgradeDialog(100);
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, shadowOf(downloads).getRequestCount());

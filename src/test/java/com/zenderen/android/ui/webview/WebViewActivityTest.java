@@ -17,12 +17,14 @@ import com.zenderen.android.ui.webview.jsinterface.JsInterfaceHandler;
 import com.zenderen.android.ui.webview.jsinterface.LoginJsInterface;
 import com.zenderen.android.util.ApplicationContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -41,6 +43,7 @@ public class WebViewActivityTest {
 
     private static final String URL = "https://h5.example/activity.html";
 
+    private ActivityController<WebViewActivity> controller;
     private WebViewActivity activity;
     private WebViewFragment fragment;
     private WebView webView;
@@ -51,10 +54,17 @@ public class WebViewActivityTest {
         ApplicationContext.context = RuntimeEnvironment.getApplication();
         Activity caller = Robolectric.setupActivity(Activity.class);
         WebViewActivity.newInstance(caller, URL);
-        activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        activity = controller.get();
         fragment = (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         webView = fragment.getWebView();
         page = shadowOf(webView);
+    }
+
+    /** A BaseActivity stays on the app's EventBus until it is destroyed. */
+    @After
+    public void closePage() {
+        controller.pause().stop().destroy();
     }
 
     private String answer() {
