@@ -176,12 +176,13 @@ public class MineFragment extends CommonFragment implements MineContract.View {
     }
     /**
      * The page-view report is sent only here, on first visibility. Every visibility refreshes the
-     * user.
+     * user and the unpaid count.
      */
     @Override
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
         refreshUserInfo();
+        presenter.getUserNonPaymentNum();
 
         TalvifenEventReporter.getInstance().report("P_TALVIFEN0005");
     }
