@@ -1,0 +1,91 @@
+package com.talvifen.ui.recently;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvifen.AppTest;
+import com.talvifen.R;
+import com.talvifen.backend.Backend;
+import com.talvifen.home.MainActivity;
+import com.talvifen.ui.auction.NormalAuctionDetailActivity;
+import com.zenderen.android.http.LocalServerInterceptor;
+import com.zenderen.android.ui.StateView;
+import com.zenderen.android.ui.smartrefresh.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RecentlyTransactionFragmentTest extends AppTest {
+
+    /** Starts the app logged in and taps the recent deals tab. */
+    private View startRecentDeals() {
+        logIn(MAIN_USER);
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1);
+        tabs.getChildAt(2).performClick();
+        settle(300);
+        return main.findViewById(R.id.sl_refresh);
+    }
+
+    @Test
+    public void recentDealsListPullToRefreshAndLoadMoreToTheEnd() {
+        synchronized (server.backend) {
+            Backend.Auction seeded = server.backend.auction(1000);
+            for (int i = 0; i < 21; i++) {
+                Backend.Auction sold = new Backend.Auction();
+                sold.id = 7000 + i;
+                sold.goods = seeded.goods;
+                sold.status = 2;
+                sold.leader = OTHER_USER;
+                sold.price = 100 + i;
+                sold.end = seeded.end - (i + 1) * Backend.HOUR;
+                server.backend.auctions.put(sold.id, sold);
+            }
+        }
+        View deals = startRecentDeals();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) deals;
+        RecyclerView list = deals.findViewById(R.id.rv_recently);
+        assertEquals(20, list.getAdapter().getItemCount());
+        View latest = list.getChildAt(0);
+        assertEquals("智能手机 128G", text(latest, R.id.tv_goods_name));
+        assertEquals("竞拍达人", text(latest, R.id.tv_auction_success_name));
+        assertEquals("￥2.0", text(latest, R.id.tv_current_price));
+
+        refresh.autoLoadMore();
+        settle(800);
+        assertEquals(25, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        settle(800);
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertFalse(refresh.autoLoadMore());
+
+        refresh.autoRefresh();
+        settle(800);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadMore());
+        settle(800);
+
+        list.getChildAt(0).findViewById(R.id.tv_auction).performClick();
+        settle(300);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NormalAuctionDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1001L, opened.getLongExtra("auctionId", 0));
+    }
+
+    @Test
+    public void recentDealsThatCannotLoadShowTheEmptyState() {
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        View deals = startRecentDeals();
+        ViewGroup root = (ViewGroup) deals.getParent().getParent();
+        StateView state = (StateView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(View.VISIBLE, state.getEmptyView().getVisibility());
+    }
+}
