@@ -162,6 +162,9 @@ public class BackendServer {
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                     .setBody(new Buffer().write(apk()));
         }
+        if (path.startsWith("/img/")) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PICTURE));
+        }
         String body = request.getBody().readUtf8();
         Result<Object> result;
         synchronized (backend) {
@@ -428,6 +431,15 @@ public class BackendServer {
         return dto;
     }
 
+    /** A blank 1x1 PNG, the picture answered for every goods picture. */
+    static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    /** The n-th picture of the goods, on this server. */
+    String picture(Backend.Goods g, int n) {
+        return url() + "/img/goods/" + g.id + "-" + n + ".png";
+    }
+
     /** An auction as every list and the detail show it. */
     AuctionInfo info(Auction a) {
         AuctionInfo i = new AuctionInfo();
@@ -438,6 +450,8 @@ public class BackendServer {
         i.endTime = a.end;
         i.goodsId = "" + a.goods.id;
         i.goodsName = a.goods.name;
+        i.defaultGoodsImage = picture(a.goods, 0);
+        i.goodsImages = picture(a.goods, 1) + "," + picture(a.goods, 2);
         i.marketPrice = a.goods.marketPrice;
         i.startPrice = money(a.startPrice);
         i.currentPrice = a.price;
@@ -487,6 +501,10 @@ public class BackendServer {
         long lastSeen = backend.view(me, a);
         AuctionDetail d = new AuctionDetail();
         d.auctionInfo = info(a);
+        AuctionInfo.GoodsImg description = d.auctionInfo.new GoodsImg();
+        description.type = 1;
+        description.content = picture(a.goods, 3);
+        d.auctionInfo.goodsDetailList.add(description);
         d.auctionUserCount = backend.bidders(a);
         d.onlookerCount = d.auctionInfo.onlookerCount;
         d.isFirstEnter = "" + (lastSeen == 0);

@@ -1,0 +1,138 @@
+package com.talvifen.ui.auction;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talvifen.R;
+import com.talvifen.ui.auction.base.BaseAuctionDetailActivity;
+import com.talvifen.ui.auction.view.SecretlyAuctionPopWindow;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The no-fee (enrol first) and the sealed (one hidden price each) auction screens. */
+public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
+
+    /** Taps the screen's offer button and answers the shown prompt with its confirm button. */
+    private static Dialog confirmPrompt() {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        settle(1000);
+        return prompt;
+    }
+
+    /** Opens the sealed-bid sheet from the screen; a price given is typed and offered. */
+    private static SecretlyAuctionPopWindow sealedBid(BaseAuctionDetailActivity<?> screen, String price) {
+        screen.findViewById(R.id.rl_auction_offer).performClick();
+        settle(300);
+        SecretlyAuctionPopWindow sheet = (SecretlyAuctionPopWindow) screen.getSupportFragmentManager()
+                .findFragmentByTag("SecretlyAuctionPopWindow");
+        if (price != null) {
+            ((EditText) sheet.getView().findViewById(R.id.et_price)).setText(price);
+            sheet.getView().findViewById(R.id.rl_auction_offer).performClick();
+            settle(1000);
+        }
+        return sheet;
+    }
+
+    @Test
+    public void noFeeAuctionIsEnrolledForThenBidOn() throws Exception {
+        logInWithAccount(MAIN_USER);
+        BaseAuctionDetailActivity<?> screen = open(NO_FEE, 3002);
+        assertEquals("立即报名", text(confirmPrompt().getWindow().getDecorView(), R.id.tv_confirm));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("加价1元", text(screen.getWindow().getDecorView(), R.id.tv_next_auction));
+
+        screen.findViewById(R.id.rl_auction_offer).performClick();
+        settle(1000);
+        assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.backend) {
+            assertEquals(MAIN_USER, auction(3002).leader);
+            assertEquals(102.0, auction(3002).price, 0);
+            assertEquals(4900, server.backend.accounts.get(MAIN_USER).coins);
+        }
+    }
+
+    @Test
+    public void violatorPaysTheBailFeeAndIsOfferedTheEnrolment() throws Exception {
+        logInWithAccount(10003);
+        open(NO_FEE, 3002);
+        Dialog violation = ShadowDialog.getLatestDialog();
+        assertTrue(text(violation.getWindow().getDecorView(), R.id.tv_content).contains("“扫地机器人”未按时付款"));
+        assertEquals("缴纳保证金", text(confirmPrompt().getWindow().getDecorView(), R.id.tv_confirm));
+
+        assertEquals("缴纳保证金成功，您可以参与拍卖了", ShadowToast.getTextOfLatestToast());
+        synchronized (server.backend) {
+            assertEquals(900, server.backend.accounts.get(10003).coins);
+            assertEquals(null, server.backend.accounts.get(10003).violationGoods);
+        }
+        assertEquals("立即报名", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm));
+    }
+
+    @Test
+    public void sealedBidIsPlacedAndChangedInItsSheet() throws Exception {
+        logInWithAccount(MAIN_USER);
+        BaseAuctionDetailActivity<?> screen = open(SEALED, 4001);
+        SecretlyAuctionPopWindow sheet = sealedBid(screen, null);
+        assertEquals("1299", text(sheet.getView(), R.id.et_price));
+        ((EditText) sheet.getView().findViewById(R.id.et_price)).setText("1400");
+        sheet.getView().findViewById(R.id.rl_auction_offer).performClick();
+        settle(1000);
+        assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1400", text(screen.getWindow().getDecorView(), R.id.tv_current_price));
+
+        sealedBid(screen, "1600");
+        assertEquals("1600", text(screen.getWindow().getDecorView(), R.id.tv_current_price));
+        synchronized (server.backend) {
+            assertEquals(1600.0, auction(4001).sealed.get(MAIN_USER).price, 0);
+            assertEquals(4980, server.backend.accounts.get(MAIN_USER).coins);
+        }
+    }
+
+    @Test
+    public void sealedBidderBackAfterOthersBidIsToldHowMany() throws Exception {
+        logInWithAccount(OTHER_USER);
+        View root = open(SEALED, 4001).getWindow().getDecorView();
+        assertEquals("您离开期间有1人出价", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("900", text(root, R.id.tv_current_price));
+        assertEquals("修改出价", text(root, R.id.tv_offer_price_title));
+    }
+
+    @Test
+    public void tooFewCoinsStopEnrolmentAndSealedBids() throws Exception {
+        synchronized (server.backend) {
+            server.backend.accounts.get(10002).coins = 5;
+        }
+        logInWithAccount(10002);
+        open(NO_FEE, 3002);
+        confirmPrompt();
+        assertEquals("拍币余额不足，请充值！", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        sealedBid(open(SEALED, 4001), "1000");
+        assertEquals("拍币余额不足，请充值！", ShadowToast.getTextOfLatestToast());
+        synchronized (server.backend) {
+            assertFalse(auction(3002).enrolled.contains(10002));
+            assertFalse(auction(4001).sealed.containsKey(10002));
+        }
+    }
+
+    @Test
+    public void sealedPriceStepsStopAtOne() throws Exception {
+        logInWithAccount(MAIN_USER);
+        SecretlyAuctionPopWindow sheet = sealedBid(open(SEALED, 4001), null);
+        EditText price = sheet.getView().findViewById(R.id.et_price);
+        price.setText("1");
+        sheet.getView().findViewById(R.id.tv_offer_reduce).performClick();
+        assertEquals("已经是最小出价限制", ShadowToast.getTextOfLatestToast());
+        sheet.getView().findViewById(R.id.tv_offer_add).performClick();
+        assertEquals("2", price.getText().toString());
+    }
+}
