@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.talvifen.R;
+import com.talvifen.backend.Backend;
 import com.talvifen.common.webview.AndroidInterface;
 import com.talvifen.ui.auction.base.BaseAuctionDetailActivity;
 import com.talvifen.ui.auction.view.AuctionTipsDialog;
@@ -64,7 +65,7 @@ public class AuctionDetailTest extends AuctionScreenTest {
     @Test
     public void bidOnNormalAuctionSpendsTheFeeAndTakesTheLead() throws Exception {
         logInWithAccount(MAIN_USER);
-        open(NORMAL, 1002).findViewById(R.id.rl_auction_offer).performClick();
+        tap(open(NORMAL, 1002), R.id.rl_auction_offer);
         settle(1000);
 
         assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
@@ -82,14 +83,14 @@ public class AuctionDetailTest extends AuctionScreenTest {
         }
         logInWithAccount(10002);
         BaseAuctionDetailActivity<?> screen = open(NORMAL, 1002);
-        screen.findViewById(R.id.rl_auction_offer).performClick();
+        tap(screen, R.id.rl_auction_offer);
         settle(500);
 
         assertEquals("拍币余额不足，请充值！", ShadowToast.getTextOfLatestToast());
         synchronized (server.backend) {
             assertEquals(OTHER_USER, auction(1002).leader);
         }
-        screen.findViewById(R.id.ll_balance).performClick();
+        tap(screen, R.id.ll_balance);
         settle(300);
         assertEquals(RechargeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -98,7 +99,7 @@ public class AuctionDetailTest extends AuctionScreenTest {
     @Test
     public void leaderBiddingAgainIsToldItLeadsAndPaysNothing() throws Exception {
         logInWithAccount(OTHER_USER);
-        open(NORMAL, 1002).findViewById(R.id.rl_auction_offer).performClick();
+        tap(open(NORMAL, 1002), R.id.rl_auction_offer);
         settle(1000);
 
         assertEquals("您当前已领先，无需出价", ShadowToast.getTextOfLatestToast());
@@ -109,26 +110,30 @@ public class AuctionDetailTest extends AuctionScreenTest {
     }
 
     @Test
-    public void autoBidIsSetUpInItsDialogAndCancelled() throws Exception {
+    public void autoBidIsSetUpInItsDialogBidsForTheUserAndIsCancelled() throws Exception {
+        bidOnServer(MAIN_USER, 1002);
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(NORMAL, 1002);
-        screen.findViewById(R.id.rl_deposit_setting).performClick();
+        View root = screen.getWindow().getDecorView();
+        tap(screen, R.id.rl_deposit_setting);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_time_reduce).performClick();
+        tap(dialog, R.id.tv_time_reduce);
         ((EditText) dialog.findViewById(R.id.et_limit_offer)).setText("50");
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        tap(dialog, R.id.tv_confirm);
         settle(1000);
+        assertEquals(View.GONE, root.findViewById(R.id.rl_auction_offer).getVisibility());
+        assertEquals("每4秒出价一次，最多消耗50拍币", text(root, R.id.tv_auto_offer_setting));
 
-        assertEquals(View.GONE, screen.findViewById(R.id.rl_auction_offer).getVisibility());
-        assertEquals("每4秒出价一次，最多消耗50拍币", text(screen.getWindow().getDecorView(), R.id.tv_auto_offer_setting));
+        bidOnServer(10005, 1002);
+        assertEquals("已自动出价1次", text(root, R.id.tv_auto_offer_counts));
         synchronized (server.backend) {
-            assertEquals(50, auction(1002).deposits.get(MAIN_USER).limit);
-            assertEquals(4, auction(1002).deposits.get(MAIN_USER).period);
+            assertEquals(MAIN_USER, auction(1002).leader);
+            assertEquals(10, auction(1002).deposits.get(MAIN_USER).spent);
         }
 
-        screen.findViewById(R.id.tv_cancel_auto_price).performClick();
+        tap(screen, R.id.tv_cancel_auto_price);
         settle(1000);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_auction_offer).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_auction_offer).getVisibility());
         synchronized (server.backend) {
             assertTrue(auction(1002).deposits.isEmpty());
         }
@@ -137,10 +142,10 @@ public class AuctionDetailTest extends AuctionScreenTest {
     @Test
     public void autoBidIntervalStaysWithinNineSeconds() throws Exception {
         logInWithAccount(MAIN_USER);
-        open(NORMAL, 1002).findViewById(R.id.rl_deposit_setting).performClick();
+        tap(open(NORMAL, 1002), R.id.rl_deposit_setting);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 5; i++) {
-            dialog.findViewById(R.id.tv_time_add).performClick();
+            tap(dialog, R.id.tv_time_add);
         }
         assertEquals("9s", text(dialog.getWindow().getDecorView(), R.id.tv_offer_interval));
         assertEquals("已经是最大时间间隔", ShadowToast.getTextOfLatestToast());
@@ -151,7 +156,7 @@ public class AuctionDetailTest extends AuctionScreenTest {
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(NORMAL, 1003);
         assertFalse(screen.findViewById(R.id.rl_auction_offer).isEnabled());
-        screen.findViewById(R.id.tv_transaction_history).performClick();
+        tap(screen, R.id.tv_transaction_history);
         settle(500);
         assertEquals("暂无往期成交", text(screen.getWindow().getDecorView(), R.id.tv_transaction_history));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("TransactionHistoryDialog"));
@@ -161,7 +166,7 @@ public class AuctionDetailTest extends AuctionScreenTest {
     public void offerHistoryAndPastDealsOpenInTheirSheets() throws Exception {
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(NORMAL, 1002);
-        screen.findViewById(R.id.tv_history).performClick();
+        tap(screen, R.id.tv_history);
         settle(1000);
         Dialog offers = ShadowDialog.getLatestDialog();
         assertTrue(offers instanceof OfferHistoryDialog && offers.isShowing());
@@ -171,7 +176,7 @@ public class AuctionDetailTest extends AuctionScreenTest {
         assertEquals("出局", row(sheet, R.id.rv_history, 1, R.id.tv_status));
         offers.dismiss();
 
-        screen.findViewById(R.id.tv_transaction_history).performClick();
+        tap(screen, R.id.tv_transaction_history);
         settle(500);
         Fragment deals = screen.getSupportFragmentManager().findFragmentByTag("TransactionHistoryDialog");
         View dealSheet = ((TransactionHistoryDialog) deals).getDialog().getWindow().getDecorView();
@@ -181,25 +186,21 @@ public class AuctionDetailTest extends AuctionScreenTest {
     }
 
     @Test
-    public void whenTheCountdownEndsTheScreenOffersAndOpensTheNextRound() throws Exception {
-        logInWithAccount(MAIN_USER);
+    public void endedAuctionOffersTheNextRoundAndOpensIt() throws Exception {
+        logInWithAccount(10002);
         BaseAuctionDetailActivity<?> screen = open(NORMAL, 1002);
-        synchronized (server.backend) {
-            auction(1002).end = System.currentTimeMillis();
-        }
-        settle(1500);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(21));
-        settle(1500);
+        endOnServer(1002);
         View root = screen.getWindow().getDecorView();
         assertEquals("已结束", text(root, R.id.tv_status));
-        assertEquals("下一场", text(root, R.id.tv_next_auction));
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertEquals("下一场", text(end.getWindow().getDecorView(), R.id.tv_dialog_next_auction));
 
-        root.findViewById(R.id.rl_auction_offer).performClick();
+        tap(end, R.id.tv_dialog_next_auction);
         settle(1500);
         long next;
         synchronized (server.backend) {
             next = auction(1002).nextId;
-            assertTrue(auction(next).subscribers.contains(MAIN_USER));
+            assertTrue(auction(next).subscribers.contains(10002));
         }
         assertEquals(next, screen.getAuctionId());
         assertEquals("即将开始", text(root, R.id.tv_status));
@@ -207,10 +208,23 @@ public class AuctionDetailTest extends AuctionScreenTest {
     }
 
     @Test
+    public void countdownRunningOutReloadsTheEndTimeTheServerHas() throws Exception {
+        logInWithAccount(MAIN_USER);
+        View root = open(NORMAL, 1002).getWindow().getDecorView();
+        synchronized (server.backend) {
+            auction(1002).end = System.currentTimeMillis() + 10 * Backend.MINUTE;
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(21));
+        settle(1500);
+        assertTrue(text(root, R.id.countdown), text(root, R.id.countdown).matches("00:(09:5\\d|10:00)"));
+        assertEquals("正在拍卖", text(root, R.id.tv_status));
+    }
+
+    @Test
     public void rulesSheetAnswersItsPageWithTheAuction() throws Exception {
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(NORMAL, 1002);
-        screen.findViewById(R.id.tv_auction_tips).performClick();
+        tap(screen, R.id.tv_auction_tips);
         settle(500);
         AuctionTipsDialog tips = (AuctionTipsDialog) screen.getSupportFragmentManager().findFragmentByTag("AuctionTipsDialog");
         ShadowWebView page = shadowOf((WebView) tips.getDialog().findViewById(R.id.webView));

@@ -1,5 +1,7 @@
 package com.talvifen.ui.auction;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,11 +10,29 @@ import com.talvifen.AppTest;
 import com.talvifen.auth.AuthManager;
 import com.talvifen.backend.Backend;
 import com.talvifen.ui.auction.base.BaseAuctionDetailActivity;
+import com.zenderen.android.websocket.data.WebSocketStatesData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the auction detail tests share: a logged-in account and a detail screen opened by its route. */
 public abstract class AuctionScreenTest extends AppTest {
 
     static final String NORMAL = "/auction/detail/normal", NO_FEE = "/auction/detail/nonefee", SEALED = "/auction/detail/secretly";
+
+    /**
+     * Robolectric runs each test where a device would start a new process, but keeps the statics of
+     * the JVM: EventBus's main-thread poster waits for its main looper message, which the end of the
+     * previous test drops when an event (the closing socket's) came after the last idle.
+     */
+    @Before
+    public void reopenEventBusMainThreadPoster() {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
+    }
 
     /** Logs in and fetches the account (its coins), as the app does after a login. */
     void logInWithAccount(int userId) {
@@ -22,11 +42,30 @@ public abstract class AuctionScreenTest extends AppTest {
     }
 
     BaseAuctionDetailActivity<?> open(String route, long auctionId) throws Exception {
+        // On a device the screen has started, and its socket state listens, before the socket
+        // opens; here creating the screen takes longer than opening the socket.
+        if (!EventBus.getDefault().isRegistered(WebSocketStatesData.get())) {
+            EventBus.getDefault().register(WebSocketStatesData.get());
+        }
         ARouter.getInstance().build(route).withLong("auctionId", auctionId).navigation();
         settle(100);
         BaseAuctionDetailActivity<?> screen = (BaseAuctionDetailActivity<?>) launchStarted();
         settle(1000);
         return screen;
+    }
+
+    /** Taps the view as a user does: one tap, then the main looper runs. */
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void tap(Activity screen, int id) {
+        tap(screen.getWindow().getDecorView(), id);
+    }
+
+    static void tap(Dialog dialog, int id) {
+        tap(dialog.getWindow().getDecorView(), id);
     }
 
     static RecyclerView list(View root, int id) {
@@ -35,6 +74,22 @@ public abstract class AuctionScreenTest extends AppTest {
 
     static String row(View root, int listId, int position, int id) {
         return text(list(root, listId).getLayoutManager().findViewByPosition(position), id);
+    }
+
+    /** Another account bids on the server, as from its own phone. */
+    void bidOnServer(int userId, long auctionId) {
+        synchronized (server.backend) {
+            server.backend.offer(server.backend.accounts.get(userId), auctionId);
+        }
+        settle(1500);
+    }
+
+    /** The auction's time runs out on the server; its clock settles it and pushes the end. */
+    void endOnServer(long auctionId) {
+        synchronized (server.backend) {
+            auction(auctionId).end = System.currentTimeMillis();
+        }
+        settle(2000);
     }
 
     /** Read or change under synchronized (server.backend). */

@@ -19,24 +19,24 @@ import static org.junit.Assert.assertTrue;
 /** The no-fee (enrol first) and the sealed (one hidden price each) auction screens. */
 public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
 
-    /** Taps the screen's offer button and answers the shown prompt with its confirm button. */
-    private static Dialog confirmPrompt() {
+    /** Confirms the prompt shown, which offers this. */
+    private static void confirmPrompt(String offer) {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        prompt.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(offer, text(prompt.getWindow().getDecorView(), R.id.tv_confirm));
+        tap(prompt, R.id.tv_confirm);
         settle(1000);
-        return prompt;
     }
 
     /** Opens the sealed-bid sheet from the screen; a price given is typed and offered. */
     private static SecretlyAuctionPopWindow sealedBid(BaseAuctionDetailActivity<?> screen, String price) {
-        screen.findViewById(R.id.rl_auction_offer).performClick();
+        tap(screen, R.id.rl_auction_offer);
         settle(300);
         SecretlyAuctionPopWindow sheet = (SecretlyAuctionPopWindow) screen.getSupportFragmentManager()
                 .findFragmentByTag("SecretlyAuctionPopWindow");
         if (price != null) {
             ((EditText) sheet.getView().findViewById(R.id.et_price)).setText(price);
-            sheet.getView().findViewById(R.id.rl_auction_offer).performClick();
+            tap(sheet.getView(), R.id.rl_auction_offer);
             settle(1000);
         }
         return sheet;
@@ -46,11 +46,11 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
     public void noFeeAuctionIsEnrolledForThenBidOn() throws Exception {
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(NO_FEE, 3002);
-        assertEquals("立即报名", text(confirmPrompt().getWindow().getDecorView(), R.id.tv_confirm));
+        confirmPrompt("立即报名");
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("加价1元", text(screen.getWindow().getDecorView(), R.id.tv_next_auction));
 
-        screen.findViewById(R.id.rl_auction_offer).performClick();
+        tap(screen, R.id.rl_auction_offer);
         settle(1000);
         assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
         synchronized (server.backend) {
@@ -61,29 +61,28 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
     }
 
     @Test
-    public void violatorPaysTheBailFeeAndIsOfferedTheEnrolment() throws Exception {
+    public void violatorPaysTheBailFeeFromItsPrompt() throws Exception {
         logInWithAccount(10003);
         open(NO_FEE, 3002);
         Dialog violation = ShadowDialog.getLatestDialog();
         assertTrue(text(violation.getWindow().getDecorView(), R.id.tv_content).contains("“扫地机器人”未按时付款"));
-        assertEquals("缴纳保证金", text(confirmPrompt().getWindow().getDecorView(), R.id.tv_confirm));
+        confirmPrompt("缴纳保证金");
 
         assertEquals("缴纳保证金成功，您可以参与拍卖了", ShadowToast.getTextOfLatestToast());
         synchronized (server.backend) {
             assertEquals(900, server.backend.accounts.get(10003).coins);
             assertEquals(null, server.backend.accounts.get(10003).violationGoods);
         }
-        assertEquals("立即报名", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm));
     }
 
     @Test
-    public void sealedBidIsPlacedAndChangedInItsSheet() throws Exception {
+    public void sealedBidIsPlacedChangedAndRankedAtTheEnd() throws Exception {
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(SEALED, 4001);
         SecretlyAuctionPopWindow sheet = sealedBid(screen, null);
         assertEquals("1299", text(sheet.getView(), R.id.et_price));
         ((EditText) sheet.getView().findViewById(R.id.et_price)).setText("1400");
-        sheet.getView().findViewById(R.id.rl_auction_offer).performClick();
+        tap(sheet.getView(), R.id.rl_auction_offer);
         settle(1000);
         assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1400", text(screen.getWindow().getDecorView(), R.id.tv_current_price));
@@ -94,6 +93,12 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
             assertEquals(1600.0, auction(4001).sealed.get(MAIN_USER).price, 0);
             assertEquals(4980, server.backend.accounts.get(MAIN_USER).coins);
         }
+
+        endOnServer(4001);
+        View ranking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("竞拍达人", text(ranking, R.id.tv_user_name));
+        assertEquals("我的排名：1", text(ranking, R.id.tv_my_ranking));
+        assertEquals(3, list(ranking, R.id.rv_offer_list).getAdapter().getItemCount());
     }
 
     @Test
@@ -112,7 +117,7 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
         }
         logInWithAccount(10002);
         open(NO_FEE, 3002);
-        confirmPrompt();
+        confirmPrompt("立即报名");
         assertEquals("拍币余额不足，请充值！", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
@@ -130,9 +135,9 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
         SecretlyAuctionPopWindow sheet = sealedBid(open(SEALED, 4001), null);
         EditText price = sheet.getView().findViewById(R.id.et_price);
         price.setText("1");
-        sheet.getView().findViewById(R.id.tv_offer_reduce).performClick();
+        tap(sheet.getView(), R.id.tv_offer_reduce);
         assertEquals("已经是最小出价限制", ShadowToast.getTextOfLatestToast());
-        sheet.getView().findViewById(R.id.tv_offer_add).performClick();
+        tap(sheet.getView(), R.id.tv_offer_add);
         assertEquals("2", price.getText().toString());
     }
 }

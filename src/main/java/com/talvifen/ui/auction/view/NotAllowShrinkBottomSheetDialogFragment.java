@@ -32,9 +32,9 @@ public abstract class NotAllowShrinkBottomSheetDialogFragment extends BottomShee
     // Runs after setContentView, so subclasses can look up their views through mParentView.
     initView();
     try {
-      // Reads the dialog's private "mBehavior" field by reflection. If the field is absent or not
+      // Reads the dialog's private "behavior" field by reflection. If the field is absent or not
       // readable, the error is only printed and the sheet keeps its default behavior.
-      Field mBehaviorField = bottomSheetDialog.getClass().getDeclaredField("mBehavior");
+      Field mBehaviorField = bottomSheetDialog.getClass().getDeclaredField("behavior");
       mBehaviorField.setAccessible(true);
       final BottomSheetBehavior behavior = (BottomSheetBehavior) mBehaviorField.get(bottomSheetDialog);
       behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
