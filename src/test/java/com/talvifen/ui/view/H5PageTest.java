@@ -1,5 +1,6 @@
 package com.talvifen.ui.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -37,6 +38,19 @@ public class H5PageTest extends AppTest {
 
     private TalvifenWebViewFragment page() {
         return (TalvifenWebViewFragment) main.getSupportFragmentManager().findFragmentByTag("TalvifenWebViewFragment");
+    }
+
+    /** The shown dialog that holds the view; the home's upgrade dialog may come before or after it. */
+    private static Dialog shownDialogWith(int id) {
+        for (int waited = 0; waited < 5000; waited += 100) {
+            settle(100);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    return dialog;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
     }
 
     private static AndroidInterface bridge(WebView web) {
@@ -95,8 +109,7 @@ public class H5PageTest extends AppTest {
             orderNumber = server.backend.deals.get(5101).order.orderNumber;
         }
         bridge(web).payOrder("{\"orderNo\":\"" + orderNumber + "\",\"price\":\"3\"}");
-        settle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        shownDialogWith(R.id.tv_pay).findViewById(R.id.tv_pay).performClick();
         settle(800);
         synchronized (server.backend) {
             assertEquals(orderNumber, server.backend.payments.get(0).orderNo);
