@@ -190,6 +190,10 @@ public class BackendServer {
 
     public void shutdown() throws IOException {
         clock.shutdownNow();
+        // an open WebSocket keeps its connection thread reading until the socket goes
+        for (WebSocket socket : sockets.keySet()) {
+            socket.cancel();
+        }
         server.shutdown();
     }
 
