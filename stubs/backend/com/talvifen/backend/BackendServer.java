@@ -190,9 +190,9 @@ public class BackendServer {
 
     public void shutdown() throws IOException {
         clock.shutdownNow();
-        // an open WebSocket keeps its connection thread reading until the socket goes
+        // an open WebSocket keeps its connection thread reading until the socket closes
         for (WebSocket socket : sockets.keySet()) {
-            socket.cancel();
+            socket.close(1001, null);
         }
         server.shutdown();
     }
