@@ -190,11 +190,16 @@ public class BackendServer {
 
     public void shutdown() throws IOException {
         clock.shutdownNow();
-        // an open WebSocket keeps its connection thread reading until the socket closes
+        // an open WebSocket keeps its connection thread reading until the app's side closes too;
+        // MockWebServer gives up waiting for it after 5 s, with the server already stopped
         for (WebSocket socket : sockets.keySet()) {
             socket.close(1001, null);
         }
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException stillReading) {
+            System.out.println("backend stand-in: " + stillReading.getMessage());
+        }
     }
 
     MockResponse answer(RecordedRequest request) {
