@@ -93,7 +93,7 @@ public class SessionTest extends AppTest {
         settle(300);
         Activity setting = launchStarted();
 
-        setting.findViewById(R.id.tv_logout).performClick();
+        touch(setting.findViewById(R.id.tv_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认要退出吗？", text(confirm.getWindow().getDecorView(), R.id.tv_tips));
         confirm.findViewById(R.id.tv_left).performClick();
@@ -101,7 +101,7 @@ public class SessionTest extends AppTest {
         assertTrue(UserManager.getInstance().isLogin());
         assertFalse(setting.isFinishing());
 
-        setting.findViewById(R.id.tv_logout).performClick();
+        touch(setting.findViewById(R.id.tv_logout));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         settle(1000);
         assertFalse(UserManager.getInstance().isLogin());

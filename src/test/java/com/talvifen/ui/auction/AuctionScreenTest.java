@@ -16,9 +16,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 /** What the auction detail tests share: a logged-in account and a detail screen opened by its route. */
 public abstract class AuctionScreenTest extends AppTest {
 
@@ -54,10 +51,9 @@ public abstract class AuctionScreenTest extends AppTest {
         return screen;
     }
 
-    /** Taps the view as a user does: one tap, then the main looper runs. */
+    /** Taps the view as a user does: one touch at its place on screen, then the main looper runs. */
     static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        touch(root.findViewById(id));
     }
 
     static void tap(Activity screen, int id) {
