@@ -1,6 +1,6 @@
 // Stand-in for the RxWebSocket library (com.dhh.websocket), which no registry serves: opens an OkHttp
-// WebSocket per URL, emits what happens on it, reconnects after a failure at the configured
-// interval, and closes by URL.
+// WebSocket per URL, emits what happens on it to its subscribers on the Android main thread, as the
+// library does, reconnects after a failure at the configured interval, and closes by URL.
 package com.dhh.websocket;
 
 import android.util.Log;
@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -47,7 +48,7 @@ public class RxWebSocketUtil {
                     emitters.put(initParameter.url, serialized);
                     connect(initParameter, serialized);
                 }
-            }).share();
+            }).share().observeOn(AndroidSchedulers.mainThread());
             observables.put(initParameter.url, observable);
         }
         return observable;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +26,12 @@ import com.zenderen.android.ui.dialog.LoadingProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +40,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Runs with the device's graphics, under which a started activity's window is visible, as on a device. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends AppTest {
 
     private MainActivity activity;
@@ -95,7 +100,12 @@ public class LoginTest extends AppTest {
 
     @Test
     public void phoneAndSmsCodeLogInAndTheHomeShowsTheUser() {
-        MainLoginFragment login = logInByPhone("13800000001");
+        MainLoginFragment login = startLoggedOut();
+        // the logged-out app stays up while the user takes a while on the login screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(login.isResumed());
+        sendCode(login, "13800000001");
+        enterCode(login, smsCode("13800000001"));
 
         User user = UserManager.getInstance().getUser();
         assertEquals(Long.valueOf(MAIN_USER), user.id);

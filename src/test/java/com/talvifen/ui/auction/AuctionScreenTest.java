@@ -10,26 +10,11 @@ import com.talvifen.AppTest;
 import com.talvifen.auth.AuthManager;
 import com.talvifen.backend.Backend;
 import com.talvifen.ui.auction.base.BaseAuctionDetailActivity;
-import com.zenderen.android.websocket.data.WebSocketStatesData;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the auction detail tests share: a logged-in account and a detail screen opened by its route. */
 public abstract class AuctionScreenTest extends AppTest {
 
     static final String NORMAL = "/auction/detail/normal", NO_FEE = "/auction/detail/nonefee", SEALED = "/auction/detail/secretly";
-
-    /**
-     * Robolectric runs each test where a device would start a new process, but keeps the statics of
-     * the JVM: EventBus's main-thread poster waits for its main looper message, which the end of the
-     * previous test drops when an event (the closing socket's) came after the last idle.
-     */
-    @Before
-    public void reopenEventBusMainThreadPoster() {
-        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
-    }
 
     /** Logs in and fetches the account (its coins), as the app does after a login. */
     void logInWithAccount(int userId) {
@@ -39,11 +24,6 @@ public abstract class AuctionScreenTest extends AppTest {
     }
 
     BaseAuctionDetailActivity<?> open(String route, long auctionId) throws Exception {
-        // On a device the screen has started, and its socket state listens, before the socket
-        // opens; here creating the screen takes longer than opening the socket.
-        if (!EventBus.getDefault().isRegistered(WebSocketStatesData.get())) {
-            EventBus.getDefault().register(WebSocketStatesData.get());
-        }
         ARouter.getInstance().build(route).withLong("auctionId", auctionId).navigation();
         settle(100);
         BaseAuctionDetailActivity<?> screen = (BaseAuctionDetailActivity<?>) launchStarted();

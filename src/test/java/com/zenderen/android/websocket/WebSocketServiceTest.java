@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,11 +27,15 @@ public class WebSocketServiceTest extends AppTest {
         events.add(event);
     }
 
-    private <T> T next(Class<T> type) throws InterruptedException {
-        for (Object event; (event = events.poll(5, TimeUnit.SECONDS)) != null; ) {
-            if (type.isInstance(event)) {
-                return type.cast(event);
+    /** The next event of this type, waiting up to 5 s while the main looper, where the socket's events come, runs. */
+    private <T> T next(Class<T> type) {
+        for (int waited = 0; waited < 5000; waited += 20) {
+            for (Object event; (event = events.poll()) != null; ) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
             }
+            settle(20);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
