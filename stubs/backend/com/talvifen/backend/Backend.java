@@ -1,3 +1,12 @@
+// Stand-in for the app's backend service, which cannot be had here: the state it keeps in memory
+// (accounts, sign-in, auctions, bids, orders, payment orders) and the rules that every answer of
+// BackendServer is computed from. All methods run under the lock of this object.
+//
+// Auction classes: 0 normal (特惠拍场), 2 new-user (新人拍场, normal rules, open to accounts in
+// their first 24 h), 3 no-fee (免手续费: coins for enrolment, bids free), 4 sealed (比价捡漏: one
+// hidden price per bidder, the highest wins). Status: 0 not started, 1 running, 2 sold, 3 passed.
+// Order status as the order screens read it: 0 unpaid, 3 to ship, 4 shipped, 5 received, 10
+// closed. Payment is WeChat Pay, a billing service: nothing here marks an order paid.
 package com.talvifen.backend;
 
 import com.google.gson.JsonElement;
@@ -16,17 +25,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the app's backend service, which cannot be had here: the state it keeps in memory
- * (accounts, sign-in, auctions, bids, orders, payment orders) and the rules that every answer of
- * {@link BackendServer} is computed from. All methods run under the lock of this object.
- * <p>
- * Auction classes: 0 normal (特惠拍场), 2 new-user (新人拍场, normal rules, open to accounts in
- * their first 24 h), 3 no-fee (免手续费: coins for enrolment, bids free), 4 sealed (比价捡漏: one
- * hidden price per bidder, the highest wins). Status: 0 not started, 1 running, 2 sold, 3 passed.
- * Order status as the order screens read it: 0 unpaid, 3 to ship, 4 shipped, 5 received, 10
- * closed. Payment is WeChat Pay, a billing service: nothing here marks an order paid.
- */
 public class Backend {
 
     public static final long MINUTE = 60_000, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
@@ -567,7 +565,7 @@ public class Backend {
         return null;
     }
 
-    // ---- seed: a few accounts, goods, rounds of each class and orders in each state ----
+    // ---- seed: a few accounts, goods, rounds of each class, and orders unpaid or closed ----
 
     Account account(int id, String phone, String nickname, long coins, long registered) {
         Account u = new Account();
@@ -695,7 +693,7 @@ public class Backend {
         a.spent.put(10004, a.entryFee);
         bids(a, now - 5 * MINUTE, 10004);
 
-        // sealed: a round won by 10001 (paid, to ship), the running round
+        // sealed: a round won by 10001 and not paid in time (its order closed), the running round
         a = round(4000, tablet, 4, now - 5 * DAY, 4000);
         a.sealed.put(10004, bid(10004, 1300, a.start + MINUTE));
         a.sealed.put(10001, bid(10001, 1500, a.start + 2 * MINUTE));
@@ -703,24 +701,20 @@ public class Backend {
         a.price = 1500;
         ended(a, 2, a.start + HOUR);
         a.nextId = 4001;
-        deal(me, tablet, a.price, a.id, 3, a.end).order.payTime = a.end + HOUR;
+        deal(me, tablet, a.price, a.id, 10, a.end);
         a = round(4001, tablet, 4, now - 10 * MINUTE, 4000);
         a.end = now + 2 * HOUR;
         a.sealed.put(10004, bid(10004, 900, now - 8 * MINUTE));
         a.sealed.put(10005, bid(10005, 1200, now - 6 * MINUTE));
 
-        // mall orders of 10001: shipped, received (a card with its number), to ship (phone credit), closed
-        Order o = deal(me, cooker, 199, 0, 4, now - 3 * DAY).order;
-        o.payTime = o.createTime + MINUTE;
-        o.deliverTime = o.createTime + DAY;
-        o.logisticsCompany = "同城快递";
-        o.logisticsNumber = "KD" + o.orderNumber;
+        // mall orders of 10001, none paid: goods sent to an address, a shopping card, phone credit, and one closed
+        Order o = deal(me, cooker, 199, 0, 0, now - 3 * DAY).order;
+        o.province = "广东省";
+        o.city = "深圳市";
+        o.area = "南山区";
         o.address = "科技园路1号";
-        o = deal(me, card, 150, 0, 5, now - 7 * DAY).order;
-        o.payTime = o.createTime + MINUTE;
-        o.itemList.get(0).cardNo = String.format("8800%012d", o.id);
-        o.itemList.get(0).cardPwd = Long.toHexString(o.createTime).toUpperCase();
-        deal(me, credit, 95, 0, 3, now - DAY).order.payTime = now - DAY + MINUTE;
+        deal(me, card, 150, 0, 0, now - 7 * DAY);
+        deal(me, credit, 95, 0, 0, now - DAY);
         deal(me, earphones, 99, 0, 10, now - 10 * DAY);
         auctionIds = 9001;
 

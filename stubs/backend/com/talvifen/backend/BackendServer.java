@@ -1,3 +1,19 @@
+// Stand-in for the app's backend HTTP API and auction WebSocket, which cannot be had here: a small
+// working server on 127.0.0.1 (MockWebServer as the HTTP engine) answering every call of HomeApi,
+// AuctionApi, OrderApi, PaymentApi and JddEventApi from the in-memory state of Backend,
+// and pushing what that state's changes produce to the WebSockets the app opens. The app reaches
+// it through the system property talvifen.server (pointAppHere()), which sends every
+// host it names here with the same path and query, so calls are told apart by their path.
+//
+// Answers are the app's own Result (code 200 and msg "success" when done, 400 with the reason
+// when refused, 401 for a token this server did not issue) around the app's own entity classes.
+//
+// WebSocket: a signed-in account (headers userId and Authorization) opens it; each binary frame is a
+// ProtocolData. A heartbeat (1) is answered with a text HeartResponse (protocol 2), the text that
+// keeps the client from reconnecting. Pushed: start (10003), price and leader (10005) and counts
+// (10020) of an auction to the accounts subscribed to it, auto-bid progress (10006), the account
+// (10018, its balance in coins) on each change with coins (10025) and vouchers (10024) when they
+// differ from what the socket was last told, and each sale as marquee (10021) to all.
 package com.talvifen.backend;
 
 import com.google.gson.Gson;
@@ -90,24 +106,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import okio.ByteString;
 
-/**
- * Stand-in for the app's backend HTTP API and auction WebSocket, which cannot be had here: a small
- * working server on 127.0.0.1 (MockWebServer as the HTTP engine) answering every call of HomeApi,
- * AuctionApi, OrderApi, PaymentApi and JddEventApi from the in-memory state of {@link Backend},
- * and pushing what that state's changes produce to the WebSockets the app opens. The app reaches
- * it through the system property talvifen.server ({@link #pointAppHere()}), which sends every
- * host it names here with the same path and query, so calls are told apart by their path.
- * <p>
- * Answers are the app's own Result (code 200 and msg "success" when done, 400 with the reason
- * when refused, 401 for a token this server did not issue) around the app's own entity classes.
- * <p>
- * WebSocket: a signed-in account (headers userId and Authorization) opens it; each binary frame is a
- * ProtocolData. A heartbeat (1) is answered with a text HeartResponse (protocol 2), the text that
- * keeps the client from reconnecting. Pushed: start (10003), price and leader (10005) and counts
- * (10020) of an auction to the accounts subscribed to it, auto-bid progress (10006), the account
- * (10018, its balance in coins) on each change with coins (10025) and vouchers (10024) when they
- * differ from what the socket was last told, and each sale as marquee (10021) to all.
- */
 public class BackendServer {
 
     /** The one pay channel (WeChat Pay) of goods payment (config 2) and recharge (config 1). */
@@ -161,18 +159,6 @@ public class BackendServer {
     /** Starts a server with fresh seeded state on a free port of 127.0.0.1. */
     public static BackendServer start() throws IOException {
         return new BackendServer(0);
-    }
-
-    public static BackendServer start(int port) throws IOException {
-        return new BackendServer(port);
-    }
-
-    /** Start command: serves on the given port (default 8080) until stopped. */
-    public static void main(String[] args) throws Exception {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in at " + s.url() + ", run the app with -D"
-                + LocalServerInterceptor.SERVER + "=127.0.0.1:" + s.port());
-        Thread.currentThread().join();
     }
 
     public int port() {
@@ -603,7 +589,7 @@ public class BackendServer {
         return dto;
     }
 
-    /** A blank 1x1 PNG, the picture answered for every goods picture. */
+    /** A red 1x1 PNG, the picture answered for every goods picture. */
     static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
@@ -641,8 +627,8 @@ public class BackendServer {
             i.currentUserId = "" + leader.id;
             i.nickname = leader.nickname;
         }
-        backend.sold(a.goods.id, null).stream().mapToDouble(s -> s.price).average()
-                .ifPresent(average -> i.goodsAvePrice = money(Math.round(average * 100) / 100.0));
+        double average = backend.sold(a.goods.id, null).stream().mapToDouble(s -> s.price).average().orElse(0);
+        i.goodsAvePrice = money(Math.round(average * 100) / 100.0);
         Deal deal = backend.dealOf(a);
         if (deal != null) {
             i.paymentEndTime = deal.payBefore;

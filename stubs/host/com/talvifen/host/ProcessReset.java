@@ -1,3 +1,7 @@
+// Part of the Robolectric host, not of the app: Robolectric starts the app anew for each test in one
+// JVM, where a device would start a new process. What a process keeps in statics is forgotten after
+// each test (Robolectric resets every ShadowProvider then): LeakCanary's once-a-process install, and
+// FileProvider's paths, which are the folders of the App that first asked.
 package com.talvifen.host;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
@@ -11,12 +15,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
-/**
- * Part of the Robolectric host, not of the app: Robolectric starts the app anew for each test in one
- * JVM, where a device would start a new process. What a process keeps in statics is forgotten after
- * each test (Robolectric resets every ShadowProvider then): LeakCanary's once-a-process install, and
- * FileProvider's paths, which are the folders of the App that first asked.
- */
 public class ProcessReset implements ShadowProvider {
 
     @Override

@@ -1,3 +1,7 @@
+// Part of the Robolectric host, not of the app: on a device each start of the app is a new
+// process, where ARouter.init loads the route tables and keeps the App to start activities from.
+// Robolectric creates the App anew for each test in one class loader, where ARouter stays loaded
+// from the first test; this hands it each test's App (robolectric.properties installs it).
 package com.talvifen.host;
 
 import android.app.Application;
@@ -10,12 +14,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/**
- * Part of the Robolectric host, not of the app: on a device each start of the app is a new
- * process, where ARouter.init loads the route tables and keeps the App to start activities from.
- * Robolectric creates the App anew for each test in one class loader, where ARouter stays loaded
- * from the first test; this hands it each test's App (robolectric.properties installs it).
- */
 @Implements(ARouter.class)
 public class ShadowARouter {
 

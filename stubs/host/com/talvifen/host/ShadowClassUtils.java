@@ -1,3 +1,6 @@
+// Part of the Robolectric host, not of the app: on a device ARouter finds its generated route and
+// interceptor tables by scanning the app's dex files. Robolectric runs no dex, so this lists the
+// package's classes from the class path instead (robolectric.properties installs it).
 package com.talvifen.host;
 
 import android.content.Context;
@@ -15,11 +18,6 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Part of the Robolectric host, not of the app: on a device ARouter finds its generated route and
- * interceptor tables by scanning the app's dex files. Robolectric runs no dex, so this lists the
- * package's classes from the class path instead (robolectric.properties installs it).
- */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {
 

@@ -1,3 +1,7 @@
+// The app's start on the Robolectric host, as Android would do it: the backend stand-in listens on
+// 127.0.0.1 and the app is pointed at it (talvifen.server); Robolectric has created App, and the
+// manifest's launcher activity is launched. Then it prints what the first screen shows and saves a
+// screenshot, target/start.png. The README's start command runs it; `mvn test` does not.
 package com.talvifen.host;
 
 import android.app.Activity;
@@ -27,12 +31,6 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The app's start on the Robolectric host, as Android would do it: the backend stand-in listens on
- * 127.0.0.1 and the app is pointed at it (talvifen.server); Robolectric has created App, and the
- * manifest's launcher activity is launched. Then it prints what the first screen shows and saves a
- * screenshot, target/start.png. The README's start command runs it; `mvn test` does not.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")

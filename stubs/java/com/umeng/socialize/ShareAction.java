@@ -1,7 +1,8 @@
 // Stand-in for Umeng Share (com.umeng.socialize), which no registry serves: with no platform SDK in
-// this build, share() hands the text of the content (title, description and link, or an image's
-// url) to the platform's installed app with ACTION_SEND. It ends in the listener's onError when the
-// app is not installed, cannot take it, or the content is a local image, which needs the SDK.
+// this build, share() hands the content to the platform's installed app with ACTION_SEND: a local
+// image (a bitmap or a file) itself, as a content URI of the app's FileProvider that the other app
+// may read, else its text (title, description and link, or an image's url). It ends in the
+// listener's onError when the app is not installed or cannot take it.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.text.TextUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.yanzhenjie.permission.FileProvider;
+
+import java.io.File;
 
 public class ShareAction {
     private final Activity activity;
@@ -52,21 +56,26 @@ public class ShareAction {
             fail(new IllegalStateException(packageName + " is not installed"));
             return;
         }
-        String text = null;
-        if (media instanceof UMWeb) {
-            UMWeb web = (UMWeb) media;
-            text = join(web.getTitle(), web.getDescription(), web.toUrl());
-        } else if (media instanceof UMImage) {
-            text = ((UMImage) media).toUrl();
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName);
+        File file = media instanceof UMImage ? ((UMImage) media).toFile() : null;
+        if (file != null) {
+            intent.setType("image/*")
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".file.path.share", file))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            String text = null;
+            if (media instanceof UMWeb) {
+                UMWeb web = (UMWeb) media;
+                text = join(web.getTitle(), web.getDescription(), web.toUrl());
+            } else if (media instanceof UMImage) {
+                text = ((UMImage) media).toUrl();
+            }
+            if (TextUtils.isEmpty(text)) {
+                fail(new IllegalArgumentException("nothing to share"));
+                return;
+            }
+            intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         }
-        if (TextUtils.isEmpty(text)) {
-            fail(new UnsupportedOperationException("sharing this content needs the " + platform + " SDK"));
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .setPackage(packageName)
-                .putExtra(Intent.EXTRA_TEXT, text);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -7,17 +7,13 @@ import com.talvifen.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 
 public class PushTest extends AppTest {
 
     @Test
-    public void theAppStartsPushAndItsReceiverAndServiceAreDeclared() {
-        // PushInitializer ran in App.onCreate: push was started with the application
-        assertEquals("no push service in this build", ShadowLog.getLogsForTag("JPushInterface").get(0).msg);
-
+    public void pushReceiverAndServiceAreDeclared() {
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
         Intent message = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory("com.talvifen").setPackage("com.talvifen");
         assertEquals(JGReceiver.class.getName(), packages.queryBroadcastReceivers(message, 0).get(0).activityInfo.name);

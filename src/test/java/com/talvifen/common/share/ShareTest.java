@@ -28,9 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
-
 import okio.ByteString;
 
 import static org.junit.Assert.assertEquals;
@@ -83,10 +80,17 @@ public class ShareTest extends AppTest {
         assertEquals("链接已复制\n快发给朋友试试吧~", ShadowToast.getTextOfLatestToast());
     }
 
+    private static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     @Test
-    public void shareAsAPictureSavesTheCardWithItsLinksQrCode() throws Exception {
+    public void shareAsAPictureSavesTheCardAndHandsItWithItsLinksQrCodeToWeChat() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        installWeChat();
         openAuction();
         ShareDialog share = tapShare();
         share.getView().findViewById(R.id.tv_pic).performClick();
@@ -95,11 +99,16 @@ public class ShareTest extends AppTest {
         pic.getView().findViewById(R.id.tv_wechat_pic).performClick();
         settle(1000);
 
-        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.showedToast("未安装微信客户端"));
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        Bitmap card = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
+        assertTrue(ShadowToast.showedToast("已保存至相册"));
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles().length);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        while (!Intent.ACTION_SEND.equals(sent.getAction())) {
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mm", sent.getPackage());
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap card = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));
         int[] pixels = new int[card.getWidth() * card.getHeight()];
         card.getPixels(pixels, 0, card.getWidth(), 0, 0, card.getWidth(), card.getHeight());
         assertEquals(share.shareConfig.linkUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
@@ -128,9 +137,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void withWeChatInstalledTheLinkGoesToIt() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         openAuction();
         tapShare().getView().findViewById(R.id.tv_wechat).performClick();
         settle(100);

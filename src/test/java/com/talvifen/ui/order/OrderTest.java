@@ -16,10 +16,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.backend.Backend;
+import com.talvifen.ui.order.entity.Order;
 import com.talvifen.ui.payment.RechargeTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zenderen.android.ui.StateView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +100,31 @@ public class OrderTest extends AppTest {
         }
     }
 
+    /**
+     * The main user's mall orders as paid earlier (the seed has none paid; only test code marks an
+     * order paid): the cooker shipped, the shopping card received with its codes, the phone credit to ship.
+     */
+    @Before
+    public void payTheMallOrders() {
+        synchronized (server.backend) {
+            Order shipped = paid(5104, 4);
+            shipped.deliverTime = shipped.payTime + Backend.DAY;
+            shipped.logisticsCompany = "同城快递";
+            shipped.logisticsNumber = "KD" + shipped.orderNumber;
+            Order card = paid(5105, 5);
+            card.itemList.get(0).cardNo = String.format("8800%012d", card.id);
+            card.itemList.get(0).cardPwd = Long.toHexString(card.createTime).toUpperCase();
+            paid(5106, 3);
+        }
+    }
+
+    private Order paid(int orderId, int status) {
+        Order order = server.backend.deals.get(orderId).order;
+        order.status = status;
+        order.payTime = order.createTime + Backend.MINUTE;
+        return order;
+    }
+
     /** A new order of the main user's on the server (the cooker, at the given status and time). */
     private void newOrder(int status, long time) {
         synchronized (server.backend) {
@@ -119,11 +146,11 @@ public class OrderTest extends AppTest {
         assertEquals(26, all.getAdapter().getItemCount());
 
         RecyclerView toShip = tab(orders, 2);
-        assertEquals(2, toShip.getAdapter().getItemCount());
+        assertEquals(1, toShip.getAdapter().getItemCount());
         assertEquals("手机号码：13800000001", text(row(toShip, 0), R.id.tv_order_mark));
         newOrder(3, System.currentTimeMillis());
         pull(toShip, 600);
-        assertEquals(3, toShip.getAdapter().getItemCount());
+        assertEquals(2, toShip.getAdapter().getItemCount());
         assertEquals("电饭煲 4L", text(row(toShip, 0), R.id.tv_goods_name));
     }
 
@@ -164,6 +191,7 @@ public class OrderTest extends AppTest {
         assertEquals("已发货", text(shipped, R.id.tv_order_status));
         assertEquals("物流类型: 同城快递", text(shipped, R.id.tv_express_company));
         assertEquals("快递单号：KD" + deal(5104).order.orderNumber, text(shipped, R.id.tv_tv_express_num));
+        assertEquals("广东省深圳市南山区科技园路1号", text(shipped, R.id.tv_express_address));
         assertEquals("电饭煲 4L", text(row(shipped.findViewById(R.id.rv_goods), 0), R.id.tv_goods_name));
 
         Activity card = open("/order/detail", 5105);
