@@ -80,8 +80,8 @@ public class HomeTest extends AppTest {
         synchronized (server.backend) {
             server.backend.banners.add(new BannerInfo());
         }
-        home.refreshLayout.autoRefresh();
-        settle(1000);
+        drag(home.refreshLayout, 600);
+        settle(500);
         assertEquals(3, home.banner.getAdapter().getCount());
         assertEquals(RefreshState.None, home.refreshLayout.getState());
     }

@@ -9,7 +9,6 @@ import com.talvifen.home.MainActivity;
 import com.talvifen.ui.auction.SecretlyAuctionDetailActivity;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
 import com.zenderen.android.ui.banner.BannerInfo;
-import com.zenderen.android.ui.smartrefresh.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,8 +44,8 @@ public class BusinessUtilTest extends AppTest {
 
         main.onBackPressed();
         bannerTo("beepaiapp://talvifen/auction/detail/secretly?auctionId=4001");
-        ((SmartRefreshLayout) main.findViewById(R.id.ptrLayout)).autoRefresh();
-        settle(1000);
+        drag(main.findViewById(R.id.ptrLayout), 600);
+        settle(500);
         banner.getChildAt(0).performClick();
         settle(300);
         SecretlyAuctionDetailActivity detail = (SecretlyAuctionDetailActivity) launchStarted();

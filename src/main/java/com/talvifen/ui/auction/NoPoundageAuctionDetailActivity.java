@@ -178,6 +178,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
             }
             setRefreshStatus(1, true);
             mCurrentPriceTv.setText(auctionOfferEvent.currentPrice + "");
+            mBaseAuctionPresenter.getAuctionDetail().auctionInfo.currentPrice = auctionOfferEvent.currentPrice;
             AuctionOfferHistory history = new AuctionOfferHistory();
             history.afterPrice = auctionOfferEvent.currentPrice + "";
             history.nickname = auctionOfferEvent.nickName;

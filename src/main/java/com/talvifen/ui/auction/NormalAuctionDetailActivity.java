@@ -78,6 +78,7 @@ public class NormalAuctionDetailActivity extends BaseAuctionDetailActivity<Norma
             }
             setRefreshStatus(1, true);
             mCurrentPriceTv.setText(auctionOfferEvent.currentPrice + "");
+            mBaseAuctionPresenter.getAuctionDetail().auctionInfo.currentPrice = auctionOfferEvent.currentPrice;
             AuctionOfferHistory history = new AuctionOfferHistory();
             history.afterPrice = auctionOfferEvent.currentPrice + "";
             history.nickname = auctionOfferEvent.nickName;

@@ -90,7 +90,7 @@ public class PhoneTextWatcher implements TextWatcher {
      */
     private void setContent(StringBuffer sb) {
         editText.setText(sb.toString());
-        editText.setSelection(sb.length());
+        editText.setSelection(editText.getText().length());
         isDelete = false;
     }
 

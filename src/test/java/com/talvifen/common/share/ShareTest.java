@@ -18,17 +18,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.ui.auction.NormalAuctionDetailActivity;
-import com.zenderen.android.websocket.bean.ProtocolDataModel;
-import com.zenderen.android.websocket.event.AuctionOfferEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import okio.ByteString;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +91,7 @@ public class ShareTest extends AppTest {
         share.getView().findViewById(R.id.tv_pic).performClick();
         SharePicDialog pic = shown(SharePicDialog.class);
         assertEquals("智能手机 128G", text(pic.getView(), R.id.tv_good_name));
-        pic.getView().findViewById(R.id.tv_wechat_pic).performClick();
+        touch(pic.getView().findViewById(R.id.tv_wechat_pic));
         settle(1000);
 
         assertTrue(ShadowToast.showedToast("已保存至相册"));
@@ -118,21 +113,27 @@ public class ShareTest extends AppTest {
     @Test
     public void shareAWonItemFromTheWinDialog() {
         openAuction();
-        // the auction WebSocket's word that this user has won
-        EventBus.getDefault().post(new AuctionOfferEvent(ByteString.of(ProtocolDataModel.AuctionRes.newBuilder()
-                .setStatus(2).setCurrentUserId(MAIN_USER).setAuctionId(1002).build().toByteArray())));
-        settle(300);
+        // this user's bid takes the price from 3.0 to 4.0 live, and the round ends on the server at that
+        synchronized (server.backend) {
+            server.backend.offer(server.backend.accounts.get(MAIN_USER), 1002);
+        }
+        settle(1500);
+        synchronized (server.backend) {
+            server.backend.auction(1002).end = System.currentTimeMillis();
+        }
+        settle(2000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
         ShareDialog share = shown(ShareDialog.class);
         assertTrue(share.shareConfig.linkUrl.startsWith("https://auction.example/auctionH5App/share?bp_data="));
-        assertTrue(Uri.parse(share.shareConfig.linkUrl).getQueryParameter("bp_data").startsWith("{\"scene\":2,"));
+        String data = Uri.parse(share.shareConfig.linkUrl).getQueryParameter("bp_data");
+        assertTrue(data, data.startsWith("{\"scene\":2,") && data.contains("\"price\":4.0"));
 
         share.getView().findViewById(R.id.tv_pic).performClick();
         View card = shown(SharePicDialog.class).getView();
         assertEquals(View.VISIBLE, card.findViewById(R.id.layout_share_gotcha).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.layout_share_detail).getVisibility());
         assertEquals("智能手机 128G", text(card, R.id.tv_good_name_gotcha));
-        assertEquals("以3.0元成功拍得", text(card, R.id.tv_price));
+        assertEquals("以4.0元成功拍得", text(card, R.id.tv_price));
     }
 
     @Test

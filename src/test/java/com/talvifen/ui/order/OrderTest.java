@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,21 +60,6 @@ public class OrderTest extends AppTest {
         ViewGroup root = (ViewGroup) ((View) list.getParent()).getParent();
         StateView state = (StateView) root.getChildAt(root.getChildCount() - 1);
         return state.getVisibility() == View.VISIBLE && state.getEmptyView().getVisibility() == View.VISIBLE;
-    }
-
-    /** Drags a finger down (dy > 0, pull to refresh) or up, at the list's end (load more). */
-    private static void pull(RecyclerView list, float dy) {
-        list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
-        settle(100);
-        View layout = (View) list.getParent();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle(500);
     }
 
     /** The cashier's dialog: taps its pay button. */

@@ -12,14 +12,11 @@ import com.talvifen.home.MainActivity;
 import com.talvifen.ui.auction.NormalAuctionDetailActivity;
 import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.ui.StateView;
-import com.zenderen.android.ui.smartrefresh.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecentlyTransactionFragmentTest extends AppTest {
@@ -50,7 +47,6 @@ public class RecentlyTransactionFragmentTest extends AppTest {
             }
         }
         View deals = startRecentDeals();
-        SmartRefreshLayout refresh = (SmartRefreshLayout) deals;
         RecyclerView list = deals.findViewById(R.id.rv_recently);
         assertEquals(20, list.getAdapter().getItemCount());
         View latest = list.getChildAt(0);
@@ -58,19 +54,17 @@ public class RecentlyTransactionFragmentTest extends AppTest {
         assertEquals("竞拍达人", text(latest, R.id.tv_auction_success_name));
         assertEquals("￥2.0", text(latest, R.id.tv_current_price));
 
-        refresh.autoLoadMore();
-        settle(800);
+        pull(list, -600);
         assertEquals(25, list.getAdapter().getItemCount());
-        refresh.autoLoadMore();
-        settle(800);
+        pull(list, -600);
         assertEquals(25, list.getAdapter().getItemCount());
-        assertFalse(refresh.autoLoadMore());
 
-        refresh.autoRefresh();
-        settle(800);
+        pull(list, 600);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertTrue(refresh.autoLoadMore());
-        settle(800);
+        pull(list, -600);
+        assertEquals(25, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        settle(100);
 
         list.getChildAt(0).findViewById(R.id.tv_auction).performClick();
         settle(300);

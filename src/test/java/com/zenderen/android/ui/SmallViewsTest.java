@@ -93,6 +93,11 @@ public class SmallViewsTest {
             editText.getText().delete(editText.length() - 1, editText.length());
         }
         assertEquals("138 1234", editText.getText().toString());
+
+        editText.append("5678");
+        editText.getText().delete(8, 13);
+        assertEquals("138 1234", editText.getText().toString());
+        assertEquals(8, editText.getSelectionStart());
     }
 
     @Test

@@ -59,10 +59,6 @@ public class AutoScrollViewPager extends ViewPager {
         handler.removeCallbacks(scrollTask);
     }
 
-    public void setInterval(int interval) {
-        this.interval = interval;
-    }
-
     /**
      * Turns to the next page; with fewer than two pages there is nothing to turn.
      */

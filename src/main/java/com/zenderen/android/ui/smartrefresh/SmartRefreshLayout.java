@@ -425,24 +425,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || state != RefreshState.None) {
-            return false;
-        }
-        startLoadMore();
-        return true;
-    }
-
-    @Override
     public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             setState(RefreshState.None);

@@ -28,18 +28,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore();
 
     RefreshState getState();
-
-    /**
-     * 不用手势直接开始刷新
-     *
-     * @return 已在刷新或加载中时不开始，返回false
-     */
-    boolean autoRefresh();
-
-    /**
-     * 不用手势直接开始加载更多
-     *
-     * @return 不允许加载更多或已在刷新、加载中时不开始，返回false
-     */
-    boolean autoLoadMore();
 }
