@@ -14,6 +14,7 @@ import com.talvifen.backend.Backend;
 import com.talvifen.backend.BackendServer;
 import com.talvifen.common.UserManager;
 import com.talvifen.home.entity.User;
+import com.talvifen.ui.order.entity.Order;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,17 @@ public abstract class AppTest {
         user.expireInSec = (long) Backend.TOKEN_SECONDS;
         UserManager.getInstance().setCurrentUser(user);
         return user;
+    }
+
+    /**
+     * Marks the server's order paid a minute after it was made, at this status (3 to ship, 4 shipped,
+     * 5 received): the stand-in never does, only test code. Call under synchronized (server.backend).
+     */
+    protected Order paid(int orderId, int status) {
+        Order order = server.backend.deals.get(orderId).order;
+        order.status = status;
+        order.payTime = order.createTime + Backend.MINUTE;
+        return order;
     }
 
     /** Runs the main looper, with its clock, for this much real time, while the app's calls come back. */

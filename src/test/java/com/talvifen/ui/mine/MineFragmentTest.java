@@ -70,7 +70,7 @@ public class MineFragmentTest extends AppTest {
         }
 
         synchronized (server.backend) {
-            server.backend.deals.get(5101).order.status = 3;
+            paid(5101, 3);
         }
         tapTab(main, 0);
         tapTab(main, 3);

@@ -101,13 +101,6 @@ public class OrderTest extends AppTest {
         }
     }
 
-    private Order paid(int orderId, int status) {
-        Order order = server.backend.deals.get(orderId).order;
-        order.status = status;
-        order.payTime = order.createTime + Backend.MINUTE;
-        return order;
-    }
-
     /** A new order of the main user's on the server (the cooker, at the given status and time). */
     private void newOrder(int status, long time) {
         synchronized (server.backend) {

@@ -9,9 +9,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvifen.AppTest;
 import com.talvifen.R;
-import com.talvifen.backend.Backend;
 import com.talvifen.common.webview.AndroidInterface;
-import com.talvifen.ui.order.entity.Order;
 import com.talvifen.ui.payment.RechargeTest;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -51,10 +49,8 @@ public class AuctionOrderTest extends AppTest {
     @Test
     public void myAuctionsWonRunningAndLost() throws Exception {
         synchronized (server.backend) {
-            // the sealed round's win as paid (the seed has none paid; only test code marks an order paid)
-            Order paid = server.backend.deals.get(5103).order;
-            paid.status = 3;
-            paid.payTime = paid.createTime + Backend.HOUR;
+            // the sealed round's win, paid
+            paid(5103, 3);
         }
         AuctionActivity a = open(1);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
