@@ -146,6 +146,9 @@ public class AppUpgradeManager {
                         }
                     }
                 });
+        if (disposableHelper == null) {
+            disposableHelper = new RxDisposableHelper();
+        }
         disposableHelper.addDisposable(disposable);
     }
 
@@ -163,7 +166,7 @@ public class AppUpgradeManager {
 
         String appName = context.getString(R.string.app_name);
 
-        if (downloadIds.size() != 0 && downloadIds.get(appVersion.md5.hashCode()) != -1) {
+        if (downloadIds.size() != 0 && downloadIds.get(appVersion.md5.hashCode(), -1L) != -1) {
             L.w("the download task already in queue!");
             return;
         }
@@ -176,10 +179,10 @@ public class AppUpgradeManager {
         if (apkFile.exists() && apkFile.length() > 0) {
             if (Md5.checkMD5(appVersion.md5, apkFile)) {
                 installApk(context, apkFile.getAbsolutePath());
+                return;
             } else {
                 apkFile.delete();
             }
-            return;
         }
 
         int downloaderState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;

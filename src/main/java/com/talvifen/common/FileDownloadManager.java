@@ -111,7 +111,7 @@ public class FileDownloadManager {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        callBack.onFail("需要获取文件读写权限！！！");
+                        if (callBack != null) callBack.onFail("需要获取文件读写权限！！！");
                     }
 
                 })
@@ -187,8 +187,10 @@ public class FileDownloadManager {
         if (cursor != null && cursor.moveToFirst()) {
             int bytesSofar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int bytesAll = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            cursor.close();
             return (bytesSofar * 1.00 / bytesAll) * 1.00;
         }
+        if (cursor != null) cursor.close();
         return 0;
     }
 

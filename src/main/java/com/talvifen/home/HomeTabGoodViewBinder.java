@@ -69,6 +69,7 @@ public class HomeTabGoodViewBinder extends ItemViewBinder<HomeTavAuctionInfo, Ho
       });
       holder.tvNum.setText(info.onlookerCount + "人围观");
     } else {
+      holder.countdownView.stop();
       holder.layoutCountdown.setVisibility(View.GONE);
       holder.tvStatus.setVisibility(View.VISIBLE);
       holder.tvStatus.setText(status);

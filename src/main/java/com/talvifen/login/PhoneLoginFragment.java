@@ -222,6 +222,7 @@ public class PhoneLoginFragment extends CommonFragment {
                                                 }
                                             }
                                         });
+                                disposableHelper.addDisposable(countdownDisposable);
                                 // After the code is sent, focus moves to the code field so the
                                 // user can type it.
                                 editCode.requestFocus();

@@ -120,6 +120,16 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void anOutsidePageStartsNoDownload() {
+        AndroidInterface page = openH5Task();
+        ((TalvifenWebViewFragment) main.getSupportFragmentManager().findFragmentByTag("TalvifenWebViewFragment")).mWebView
+                .loadUrl("https://other.example/page");
+        page.downloadAPK(task("9", "https://apps.example/promo.apk"));
+        settle(300);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
     public void anInstallWithoutADownloadTaskIsNotReported() {
         ListenerInstallAPKReceiver.loadFileRequest = null;
         start();
@@ -161,6 +171,28 @@ public class DownloadTest extends AppTest {
         Dialog dialog = upgradeDialog();
         assertEquals("修复已知问题，提升稳定性", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+        byte[] apk = confirmUpgrade(dialog);
+        packages.setCanRequestPackageInstalls(true);
+        completeDownload(apk);
+        assertEquals(APK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void theUpgradeIsOfferedAgainAfterBackOnTheLoginScreen() {
+        launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).onBackPressed();
+        Dialog dialog = upgradeDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+    }
+
+    @Test
+    public void aStaleApkOfTheSameNameIsDownloadedAgain() throws Exception {
+        Dialog dialog = upgradeDialog();
+        // an older download under the new version's name
+        try (FileOutputStream out = new FileOutputStream(new java.io.File(
+                main.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "TalvifenTalvifenv1.0.1code101.apk"))) {
+            out.write("old".getBytes());
+        }
         byte[] apk = confirmUpgrade(dialog);
         packages.setCanRequestPackageInstalls(true);
         completeDownload(apk);

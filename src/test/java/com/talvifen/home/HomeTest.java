@@ -26,6 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
@@ -150,6 +151,26 @@ public class HomeTest extends AppTest {
         RecyclerView normal = ((MarketFragment) home.tabPagerAdapter.getItem(0)).recyclerView;
         assertEquals(2, normal.getAdapter().getItemCount());
         assertEquals("¥3.0", text(normal.getChildAt(0), R.id.tv_price));
+    }
+
+    @Test
+    public void aHallRowWhoseCountdownGaveWayToAStartTimeKeepsIt() {
+        RecyclerView list = tapHall(startHome(), 0).recyclerView;
+        synchronized (server.backend) {
+            server.backend.auction(1003).start = System.currentTimeMillis() + 10000;
+        }
+        settle(3500);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.countdownView).getVisibility());
+        // the start is put off by half an hour: the row shows its start time
+        synchronized (server.backend) {
+            server.backend.auction(1003).start += 30 * Backend.MINUTE;
+        }
+        settle(3500);
+        String startTime = text(list.getChildAt(1), R.id.tv_status);
+        assertTrue(startTime.endsWith("开始"));
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        settle(4000);
+        assertEquals(startTime, text(list.getChildAt(1), R.id.tv_status));
     }
 
     @Test

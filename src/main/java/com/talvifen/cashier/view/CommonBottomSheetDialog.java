@@ -15,7 +15,7 @@ import com.talvifen.cashier.utils.ScreenUtil;
 public abstract class CommonBottomSheetDialog extends BottomSheetDialog {
     protected View mParentView;
     public CommonBottomSheetDialog(@NonNull Context context) {
-        this(context,-1);
+        this(context,0);
     }
 
     public CommonBottomSheetDialog(@NonNull Context context, int theme) {

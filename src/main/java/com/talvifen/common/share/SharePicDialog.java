@@ -146,7 +146,7 @@ public class SharePicDialog extends BaseDialogFragment {
             ((CommonActivity) getActivity()).showLoadingDialog();
         }
         // The capture starts 200 ms after the tap, once the loading dialog has been requested.
-        Observable.timer(200, TimeUnit.MILLISECONDS)
+        Observable.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(new Function<Long, Bitmap>() {
                     @Override
                     public Bitmap apply(Long aLong) throws Exception {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.support.annotation.Keep;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
@@ -181,7 +182,14 @@ public class AndroidInterface {
     @JavascriptInterface
     @MainThread
     public void getUserInfo() {
-        evaluateJavascript("javascript:getUserInfoCb('" + GsonUtil.toJson(UserManager.getInstance().getUser()) + "')");
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                if (isOwnPage()) {
+                    evaluateJavascript("javascript:getUserInfoCb('" + GsonUtil.toJson(UserManager.getInstance().getUser()) + "')");
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -201,7 +209,22 @@ public class AndroidInterface {
     @JavascriptInterface
     @MainThread
     public void getToken() {
-        evaluateJavascript("javascript:getTokenCb('" + UserManager.getInstance().getUserToken() + "')");
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                if (isOwnPage()) {
+                    evaluateJavascript("javascript:getTokenCb('" + UserManager.getInstance().getUserToken() + "')");
+                }
+            }
+        });
+    }
+
+    /**
+     * The user's token and APK downloads are for the app's own pages only; called on the main thread.
+     */
+    private boolean isOwnPage() {
+        String host = webView == null ? null : Uri.parse(String.valueOf(webView.getUrl())).getHost();
+        return host != null && (host.equals("auction.example") || host.endsWith(".auction.example"));
     }
 
     @JavascriptInterface
@@ -394,6 +417,18 @@ public class AndroidInterface {
     @JavascriptInterface
     @MainThread
     public void downloadAPK(String paramters) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                @Override
+                public void run() {
+                    downloadAPK(paramters);
+                }
+            });
+            return;
+        }
+        if (!isOwnPage()) {
+            return;
+        }
         final LoadFileRequest loadFileRequest = GsonUtil.fromJson(paramters, LoadFileRequest.class);
         ListenerInstallAPKReceiver.loadFileRequest = loadFileRequest;
         if (loadFileRequest==null||TextUtils.isEmpty(loadFileRequest.url)) {

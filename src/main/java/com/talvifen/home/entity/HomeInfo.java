@@ -335,8 +335,7 @@ public class HomeInfo {
     }
 
     /**
-     * Reads the same keys as HomeTavAuctionInfo, but startTime, endTime and currentPrice are int
-     * here, so that class holds values this one rejects.
+     * Reads the same keys as HomeTavAuctionInfo.
      */
     public static class HallList {
         @SerializedName("id")
@@ -347,25 +346,18 @@ public class HomeInfo {
         public int auctionClass;
         @SerializedName("goodsName")
         public String goodsName;
-        /**
-         * Gson rejects a number outside int range here, that is, anything above 2147483647, and
-         * the whole HomeInfo parse fails.
-         */
         @SerializedName("startTime")
-        public int startTime;
+        public long startTime;
         @SerializedName("defaultGoodsImage")
         public String defaultGoodsImage;
         @SerializedName("endTime")
-        public int endTime;
+        public long endTime;
         @SerializedName("auctionStatus")
         public int auctionStatus;
         @SerializedName("sort")
         public int sort;
-        /**
-         * A fractional price such as 9.9 cannot be read into this int and makes the parse fail.
-         */
         @SerializedName("currentPrice")
-        public int currentPrice;
+        public double currentPrice;
         @SerializedName("onlookerCount")
         public int onlookerCount;
         @SerializedName("auctionUserCount")

@@ -10,8 +10,7 @@ public class HomeMarqueeInfo {
     @SerializedName("max")
     public int max;
     /**
-     * Null when the key is absent. Each entry's price is a double, unlike the int price in
-     * HallList.
+     * Null when the key is absent. Each entry's price is a double.
      */
     @SerializedName("list")
     public List<MarqueeList> list;

@@ -3,8 +3,7 @@ package com.talvifen.home.entity;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Same keys as HomeInfo.HallList plus sendTime, but the times are long and currentPrice is double.
- * Timestamps beyond int range and fractional prices therefore parse here.
+ * Same keys as HomeInfo.HallList plus sendTime.
  */
 public class HomeTavAuctionInfo {
 

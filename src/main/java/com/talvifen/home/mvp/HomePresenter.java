@@ -110,6 +110,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
                 if (view != null && !Check.isNull(bannerInfos))
                     view.onRetrieveHomeBanner(bannerInfos);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (view != null)
+                    view.onRetrieveHomeBannerFailed();
+            }
         }));
 
     }

@@ -125,8 +125,9 @@ public class PBTipsDialog extends Dialog {
                 TalvifenEventReporter.getInstance().report("A_TALVIFEN0048000130");
             }
         });
-        // Requires a current user.
-        mPBTipsTv.setText(UserManager.getInstance().getUser().beginnerPrizeNums + "拍币");
+        if (UserManager.getInstance().getUser() != null) {
+            mPBTipsTv.setText(UserManager.getInstance().getUser().beginnerPrizeNums + "拍币");
+        }
         // Only back can cancel the dialog.
         setCanceledOnTouchOutside(false);
     }

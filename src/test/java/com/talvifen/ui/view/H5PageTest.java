@@ -125,6 +125,16 @@ public class H5PageTest extends AppTest {
     }
 
     @Test
+    public void anOutsidePageGetsNoTokenNorUserInfo() {
+        WebView web = openFromMine(R.id.layout_coin);
+        web.loadUrl("https://other.example/page");
+        bridge(web).getToken();
+        bridge(web).getUserInfo();
+        settle(100);
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void aPayCallWithoutAnOrderIsRefused() {
         WebView web = openFromMine(R.id.layout_coin);
         bridge(web).payOrder("");

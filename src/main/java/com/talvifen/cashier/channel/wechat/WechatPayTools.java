@@ -39,7 +39,7 @@ public class WechatPayTools {
         signParams.put("package", "Sign=WechatPay");
         signParams.put("partnerid", Channel.WE_CHAT.partnerId);
         signParams.put("prepayid", prepayid);
-        signParams.put("timestamp", getCurrTime());
+        signParams.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 
         String sign = getSign(signParams, mchKey);
         WechatPayModel wechatPayModel = new WechatPayModel(Channel.WE_CHAT.appId, Channel.WE_CHAT.partnerId, prepayid,
