@@ -40,6 +40,7 @@ public class RechargePresenter extends PaymentContract.Presenter {
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
+                        ((ICommonView) view).dismissLoadingDialog();
                     }
                 })
                 .subscribe(new CommonRetrofitSubscriber<ArrayList<PayTypeEntity>>() {
@@ -72,7 +73,7 @@ public class RechargePresenter extends PaymentContract.Presenter {
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-
+                        ((ICommonView) view).dismissLoadingDialog();
                     }
                 })
                 .subscribe(new CommonRetrofitSubscriber<ArrayList<PayAmount>>() {

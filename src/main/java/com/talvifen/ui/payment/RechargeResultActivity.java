@@ -141,11 +141,9 @@ public class RechargeResultActivity extends CommonActivity {
                 }
             });
 
+            // initView injects rechargeSuccess only after this, so the extra is read here.
+            commonToolbar.setTitle(getIntent().getBooleanExtra("rechargeSuccess", false) ? "支付成功" : "支付失败");
         }
-
-        // Set whatever the outcome. commonToolbar is used here even when the cast above was
-        // skipped.
-        commonToolbar.setTitle("支付成功");
     }
 
     /**

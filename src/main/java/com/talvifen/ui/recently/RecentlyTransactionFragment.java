@@ -126,17 +126,19 @@ public class RecentlyTransactionFragment extends CommonFragment implements Recen
                 showEmptyView();
             }
         }
-        // Load-more appends a non-empty page and keeps load-more on. An empty or null page turns
-        // load-more off as the end of the list.
+        // Load-more appends a non-empty page and keeps load-more on. An empty page turns
+        // load-more off as the end of the list; null (a failed load-more) leaves it on.
         if (mRefreshSv.getState() == RefreshState.Loading) {//加载
             if (orders != null && !orders.isEmpty()) {
                 mRefreshSv.setEnableLoadMore(true);
                 ((ArrayList) adapter.getItems()).addAll(orders);
-            } else {
+            } else if (orders != null) {
                 mRefreshSv.setEnableLoadMore(false);
             }
             mRefreshSv.finishLoadMore();
-        } else if (mRefreshSv.getState() == RefreshState.Refreshing) {
+        } else {
+            // A refresh, or a reload from page 1 (the first load, after a login): the list is
+            // replaced.
             adapter.setItems(orders);
             mRefreshSv.finishRefresh();
             if (orders.isEmpty()) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class RecentlyTransactionOrderPresenter extends RecentlyTransactionOrderContract.Presenter {
     /**
      * Holds the page number. It starts at 0 and is bumped before each request, so the first
-     * request asks for page 1.
+     * request asks for page 1; a failed request takes it back.
      */
     private RecentlyTransactionRequest request = new RecentlyTransactionRequest();
     /**
@@ -64,7 +64,11 @@ public class RecentlyTransactionOrderPresenter extends RecentlyTransactionOrderC
 
             @Override
             public void error(String message) {
-                ((ICommonView) view).showEmptyView();
+                // The failed page is asked for again by the next load. A failed load-more (rows
+                // are listed) gets null, which keeps the rows; else the empty list shows the
+                // empty view.
+                request.page -= 1;
+                view.setOrderList(request.page > 0 ? null : new ArrayList<RecentlyRecord>());
             }
 
             @Override
@@ -102,8 +106,6 @@ public class RecentlyTransactionOrderPresenter extends RecentlyTransactionOrderC
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        // Any failure shows the empty view, including on load-more when rows are
-                        // already listed.
                         listener.error(t.getMessage());
                     }
                 });

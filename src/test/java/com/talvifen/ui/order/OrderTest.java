@@ -17,6 +17,7 @@ import com.talvifen.backend.Backend;
 import com.talvifen.ui.order.entity.Order;
 import com.talvifen.ui.payment.RechargeTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.ui.StateView;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OrderTest extends AppTest {
@@ -131,6 +133,21 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void aLoadMoreThatCannotReachTheServerCanBeTriedAgain() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            newOrder(10, 1000L * i);
+        }
+        RecyclerView all = list(open("/order/list", 0), 0);
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        pull(all, -600);
+        assertEquals(20, all.getAdapter().getItemCount());
+        assertFalse(showsEmpty(all));
+        server.pointAppHere();
+        pull(all, -600);
+        assertEquals(26, all.getAdapter().getItemCount());
+    }
+
+    @Test
     public void payAnUnpaidOrderFromTheList() throws Exception {
         RecyclerView all = list(open("/order/list", 0), 0);
         row(all, 0).findViewById(R.id.tv_cashier).performClick();
@@ -159,6 +176,23 @@ public class OrderTest extends AppTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10, deal(5101).order.status);
         assertTrue(showsEmpty(unpaid));
+    }
+
+    @Test
+    public void aCancelThatCannotReachTheServerSaysItFailed() throws Exception {
+        RecyclerView unpaid = tab(open("/order/list", 0), 1);
+        Activity detail = open("/order/detail", 5101);
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        row(unpaid, 0).findViewById(R.id.tv_cancel).performClick();
+        confirm("确认要取消订单吗？");
+        assertEquals("订单取消失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        detail.findViewById(R.id.tv_cancel).performClick();
+        confirm("确认要取消订单吗？");
+        assertEquals("订单取消失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, deal(5101).order.status);
     }
 
     @Test

@@ -16,12 +16,15 @@ import com.talvifen.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zenderen.android.http.LocalServerInterceptor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,13 @@ public class RechargeTest extends AppTest {
         ARouter.getInstance().build("/recharge/home").navigation();
         settle(300);
         return launchStarted();
+    }
+
+    @Test
+    public void rechargeThatCannotLoadItsChoicesClosesTheLoadingDialog() throws Exception {
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        openRecharge();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(Activity a, int id) {
@@ -123,12 +133,15 @@ public class RechargeTest extends AppTest {
         settle(300);
         Activity success = launchStarted();
         assertEquals("继续充值", text(success, R.id.tv_2));
+        assertEquals("支付成功", text(success, R.id.txt_title));
         success.findViewById(R.id.tv_2).performClick();
         assertTrue(success.isFinishing());
 
         ARouter.getInstance().build("/recharge/result").navigation();
         settle(300);
-        assertEquals("重新支付", text(launchStarted(), R.id.tv_1));
+        Activity failure = launchStarted();
+        assertEquals("重新支付", text(failure, R.id.tv_1));
+        assertEquals("支付失败", text(failure, R.id.txt_title));
     }
 
     @Test

@@ -9,10 +9,12 @@ import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.backend.Backend;
 import com.talvifen.home.MainActivity;
+import com.talvifen.home.event.LoginSuccessEvent;
 import com.talvifen.ui.auction.NormalAuctionDetailActivity;
 import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.ui.StateView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,20 +33,32 @@ public class RecentlyTransactionFragmentTest extends AppTest {
         return main.findViewById(R.id.sl_refresh);
     }
 
-    @Test
-    public void recentDealsListPullToRefreshAndLoadMoreToTheEnd() {
+    private static StateView state(View deals) {
+        ViewGroup root = (ViewGroup) deals.getParent().getParent();
+        return (StateView) root.getChildAt(root.getChildCount() - 1);
+    }
+
+    /** Adds deals sold to the other bidder: the first ends at end, each next an hour earlier. */
+    private void sold(int count, long end) {
         synchronized (server.backend) {
             Backend.Auction seeded = server.backend.auction(1000);
-            for (int i = 0; i < 21; i++) {
+            for (int i = 0; i < count; i++) {
                 Backend.Auction sold = new Backend.Auction();
-                sold.id = 7000 + i;
+                sold.id = 7000 + server.backend.auctions.size();
                 sold.goods = seeded.goods;
                 sold.status = 2;
                 sold.leader = OTHER_USER;
                 sold.price = 100 + i;
-                sold.end = seeded.end - (i + 1) * Backend.HOUR;
+                sold.end = end - i * Backend.HOUR;
                 server.backend.auctions.put(sold.id, sold);
             }
+        }
+    }
+
+    @Test
+    public void recentDealsListPullToRefreshAndLoadMoreToTheEnd() {
+        synchronized (server.backend) {
+            sold(21, server.backend.auction(1000).end - Backend.HOUR);
         }
         View deals = startRecentDeals();
         RecyclerView list = deals.findViewById(R.id.rv_recently);
@@ -74,11 +88,36 @@ public class RecentlyTransactionFragmentTest extends AppTest {
     }
 
     @Test
+    public void aLoadMoreThatCannotReachTheServerKeepsTheListAndIsTriedAgain() {
+        synchronized (server.backend) {
+            sold(21, server.backend.auction(1000).end - Backend.HOUR);
+        }
+        View deals = startRecentDeals();
+        RecyclerView list = deals.findViewById(R.id.rv_recently);
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        pull(list, -600);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, state(deals).getVisibility());
+        server.pointAppHere();
+        pull(list, -600);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoginReloadsTheList() {
+        RecyclerView list = startRecentDeals().findViewById(R.id.rv_recently);
+        int seeded = list.getAdapter().getItemCount();
+        sold(1, System.currentTimeMillis());
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        settle(500);
+        assertEquals(seeded + 1, list.getAdapter().getItemCount());
+        assertEquals("拍友小王", text(list.getChildAt(0), R.id.tv_auction_success_name));
+    }
+
+    @Test
     public void recentDealsThatCannotLoadShowTheEmptyState() {
         System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
-        View deals = startRecentDeals();
-        ViewGroup root = (ViewGroup) deals.getParent().getParent();
-        StateView state = (StateView) root.getChildAt(root.getChildCount() - 1);
+        StateView state = state(startRecentDeals());
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(View.VISIBLE, state.getEmptyView().getVisibility());
     }

@@ -59,6 +59,9 @@ public class AuctionOrderViewBinder extends ItemViewBinder<AuctionOrder, Auction
         }else if(order.auctionInfo.status==2){
             holder.priceTitleView.setText("成交价：");
             holder.auctionPriceView.setText("￥"+BusinessUtil.getPrice(order.auctionInfo.currentPrice));
+        }else{
+            holder.priceTitleView.setText("");
+            holder.auctionPriceView.setText("");
         }
 
         holder.offerCountView.setText("我出价"+order.auctionTimes+"次");

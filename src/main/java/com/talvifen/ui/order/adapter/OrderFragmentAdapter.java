@@ -14,6 +14,11 @@ import java.util.ArrayList;
 public class OrderFragmentAdapter <T extends OrderBaseFragment> extends FragmentPagerAdapter{
 
     private ArrayList<T> fragments = new ArrayList<>();
+    /**
+     * Added to each position's item id, so the fragments of a later list get ids of their own
+     * instead of the pages made for the list before.
+     */
+    private long idBase;
 
     public OrderFragmentAdapter(FragmentManager fm,ArrayList<T> fragments) {
         super(fm);
@@ -22,9 +27,21 @@ public class OrderFragmentAdapter <T extends OrderBaseFragment> extends Fragment
     }
 
     public void setOrderBaseFragments(ArrayList<T> fragments){
+        idBase += getCount();
         this.fragments = fragments;
-        // Notifying is needed so the pager re-reads getCount after the list is swapped.
+        // Notifying is needed so the pager re-reads getCount after the list is swapped, and makes
+        // new pages in place of the old list's (getItemPosition, getItemId).
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return idBase + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

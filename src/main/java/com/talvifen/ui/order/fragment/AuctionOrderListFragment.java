@@ -126,9 +126,9 @@ public class AuctionOrderListFragment extends OrderBaseFragment implements Aucti
                 mlist.addAll(list);
                 adapter.setItems(mlist);
                 mSmartRefreshLayout.setEnableLoadMore(true);
-            } else {
-                // A null or empty page means the end of the data. Load-more stays off until a
-                // pull-to-refresh turns it back on.
+            } else if (list != null) {
+                // An empty page means the end of the data. Load-more stays off until a
+                // pull-to-refresh turns it back on. A null list (a failed load) leaves it on.
                 mSmartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.notifyDataSetChanged();

@@ -14,7 +14,8 @@ public class AuctionOrderPresenter extends AuctionOrderContract.Presenter {
 
 
     /**
-     * Shared paging state. page is incremented before every request and reset to 0 by clean().
+     * Shared paging state. page is incremented before every request, taken back when it fails and
+     * reset to 0 by clean().
      */
     private RecentlyTransactionRequest request = new RecentlyTransactionRequest();
 
@@ -46,8 +47,10 @@ public class AuctionOrderPresenter extends AuctionOrderContract.Presenter {
                 if (AuctionOrderPresenter.this.view == null) {
                     return;
                 }
-                // Any failure shows the empty view. msg is not shown.
-                AuctionOrderPresenter.this.view.showEmptyView();
+                // The failed page is asked for again by the next load. A null list ends the refresh
+                // or load-more, and shows the empty view unless it was a load-more. msg not shown.
+                request.page--;
+                AuctionOrderPresenter.this.view.setOrderList(null);
             }
 
         };

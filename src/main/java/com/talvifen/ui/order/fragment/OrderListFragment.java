@@ -184,8 +184,9 @@ public class OrderListFragment extends OrderBaseFragment implements OrderContrac
                 mlist.addAll(list);
                 adapter.setItems(mlist);
                 mRefreshLayout.setEnableLoadMore(true);
-            } else {
-                // A null or empty page ends load-more until a refresh turns it back on.
+            } else if (list != null) {
+                // An empty page ends load-more until a refresh turns it back on. A null list (a
+                // failed load) leaves it on.
                 mRefreshLayout.setEnableLoadMore(false);
             }
         }

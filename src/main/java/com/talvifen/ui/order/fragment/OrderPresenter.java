@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 public class OrderPresenter extends OrderContract.Presenter {
     /**
-     * Shared paging and filter state. page goes up before each request and is reset to 0 by
-     * clean().
+     * Shared paging and filter state. page goes up before each request, goes back when it fails
+     * and is reset to 0 by clean().
      */
     private OrderFilterRequest request = new OrderFilterRequest();
 
@@ -46,7 +46,10 @@ public class OrderPresenter extends OrderContract.Presenter {
 
             @Override
             public void error(String msg) {
-                ((ICommonView) OrderPresenter.this.view).showEmptyView();
+                // The failed page is asked for again by the next load. A null list ends the refresh
+                // or load-more, and shows the empty view unless it was a load-more.
+                request.page--;
+                ((OrderContract.View) OrderPresenter.this.view).setOrderList(null);
 
             }
         };
@@ -106,6 +109,11 @@ public class OrderPresenter extends OrderContract.Presenter {
                     // exactly, case-sensitive. Anything else reports failure.
                     public void handleCancelResult(Result result) {
                         ((OrderContract.View) OrderPresenter.this.view).onOrderCancel(result != null && result.msg.equals("success"));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ((OrderContract.View) OrderPresenter.this.view).onOrderCancel(false);
                     }
                 });
     }

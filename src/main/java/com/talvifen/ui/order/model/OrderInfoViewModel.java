@@ -234,6 +234,11 @@ public class OrderInfoViewModel extends ViewModel {
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ToastUtil.showToast("订单取消失败");
+                    }
                 });
     }
 
@@ -315,6 +320,11 @@ public class OrderInfoViewModel extends ViewModel {
                         } else {
                             ToastUtil.showToast(result.msg);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }

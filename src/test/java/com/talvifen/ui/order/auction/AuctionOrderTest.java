@@ -9,10 +9,17 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvifen.AppTest;
 import com.talvifen.R;
+import com.talvifen.backend.Backend;
 import com.talvifen.common.webview.AndroidInterface;
+import com.talvifen.ui.order.entity.OrderFilter;
 import com.talvifen.ui.payment.RechargeTest;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.zenderen.android.http.LocalServerInterceptor;
+import com.zenderen.android.ui.smartrefresh.SmartRefreshLayout;
+import com.zenderen.android.ui.smartrefresh.constant.RefreshState;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +38,13 @@ public class AuctionOrderTest extends AppTest {
         return (AuctionActivity) launchStarted();
     }
 
-    private static View row(AuctionActivity a, int tab, int position) {
+    private static RecyclerView list(AuctionActivity a, int tab) {
         ViewPager pager = a.findViewById(R.id.viewPager);
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rv_order);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rv_order);
+    }
+
+    private static View row(AuctionActivity a, int tab, int position) {
+        return list(a, tab).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps "立即付款" on the won item: the app opens its H5 order page. Returns the page's JS bridge. */
@@ -64,6 +74,47 @@ public class AuctionOrderTest extends AppTest {
         assertEquals("待付款", text(row(a, 0, 1), R.id.tv_order_status));
         assertEquals("立即付款", text(row(a, 0, 1), R.id.tv_operation_1));
         assertEquals("未拍中", text(row(a, 2, 0), R.id.tv_order_status));
+    }
+
+    @Test
+    public void aPassedRoundShowsNoPriceOfTheRowBefore() throws Exception {
+        AuctionActivity a = open(2);
+        assertEquals("成交价：", text(row(a, 2, 0), R.id.tv_price_title));
+        synchronized (server.backend) {
+            // a no-fee round the main user enrolled in, ended with no bid
+            Backend.Auction passed = new Backend.Auction();
+            passed.id = 7000;
+            passed.goods = server.backend.auction(3002).goods;
+            passed.auctionClass = 3;
+            passed.status = 3;
+            passed.end = System.currentTimeMillis() - Backend.HOUR;
+            passed.enrolled.add(MAIN_USER);
+            server.backend.auctions.put(passed.id, passed);
+        }
+        pull(list(a, 2), 600);
+        View row = row(a, 2, 0);
+        assertEquals("扫地机器人", text(row, R.id.tv_goods_name));
+        assertEquals("", text(row, R.id.tv_price_title));
+        assertEquals("", text(row, R.id.tv_order_auction_price));
+    }
+
+    @Test
+    public void aRefreshThatCannotReachTheServerEnds() throws Exception {
+        AuctionActivity a = open(0);
+        System.setProperty(LocalServerInterceptor.SERVER, "127.0.0.1:1");
+        pull(list(a, 0), 600);
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) list(a, 0).getParent()).getState());
+    }
+
+    @Test
+    public void newTabsGetPagesOfTheirOwn() throws Exception {
+        AuctionActivity a = open(0);
+        ArrayList<OrderFilter> lostFirst = new ArrayList<>();
+        lostFirst.add(new OrderFilter("未拍中", 2));
+        lostFirst.add(new OrderFilter("我拍中", 1));
+        a.setFilter(lostFirst);
+        settle(500);
+        assertEquals("未拍中", text(row(a, 0, 0), R.id.tv_order_status));
     }
 
     @Test
