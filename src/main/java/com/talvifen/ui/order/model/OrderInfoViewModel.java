@@ -321,11 +321,6 @@ public class OrderInfoViewModel extends ViewModel {
                             ToastUtil.showToast(result.msg);
                         }
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
                 });
     }
 
