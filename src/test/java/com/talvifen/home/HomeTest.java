@@ -1,17 +1,20 @@
 package com.talvifen.home;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.talvifen.AppTest;
 import com.talvifen.R;
 import com.talvifen.backend.Backend;
 import com.talvifen.ui.auction.NoPoundageAuctionDetailActivity;
 import com.talvifen.ui.auction.NormalAuctionDetailActivity;
 import com.talvifen.ui.auction.SecretlyAuctionDetailActivity;
+import com.zenderen.android.common.glide.ImageLoader;
 import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.ui.StateView;
 import com.zenderen.android.ui.banner.BannerInfo;
@@ -72,6 +75,8 @@ public class HomeTest extends AppTest {
         assertEquals("恭喜竞拍达人以2.0元拍下智能手机 128G", text(home.loopView.getChildAt(0), R.id.text));
         assertEquals("特惠拍场  智能手机 128G", text(root, R.id.tv_hot_name));
         assertEquals("3.0", text(root, R.id.tv_hot_price));
+        // the hot auction's round corners stay its own
+        assertTrue(ImageLoader.default_options.getTransformations().get(Bitmap.class) instanceof CenterCrop);
         assertEquals("距结束", text(root, R.id.tv_hot_duration));
         String left = text(root, R.id.countdownView);
         settle(1100);

@@ -78,7 +78,8 @@ public abstract class BaseFragment extends Fragment{
         hasFirstVisible = false;
         // Binds to the inflated layout before it is wrapped with a toolbar.
         unbinder = ButterKnife.bind(this, rootView);
-        if (needShowToolbar()) {
+        // A toolbar made before means the kept rootView already is its wrapper, decorated once.
+        if (needShowToolbar() && toolbar == null) {
             toolbar = setCustomToolbar();
             if (toolbar == null) {
                 toolbar = new CommonToolbar(context);
@@ -89,7 +90,7 @@ public abstract class BaseFragment extends Fragment{
             linearLayout.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootView = decorRootView(rootView);
             rootView = linearLayout;
-        } else {
+        } else if (toolbar == null) {
             rootView = decorRootView(rootView);
         }
         return rootView;

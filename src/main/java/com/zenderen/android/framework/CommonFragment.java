@@ -80,10 +80,9 @@ public abstract class CommonFragment extends BaseFragment implements ICommonView
             return;
         }
 
-        // Built before the attach check, so mProgressDialog changes even when nothing is shown.
-        mProgressDialog = new LoadingProgressDialog(getContext(), message, cancelable);
-        // 已结束或未添加到 Activity 时不显示
+        // 已结束或未添加到 Activity 时不显示；检查在前，没有context时不构建Dialog
         if (isFinished() || !isAdded()) return;
+        mProgressDialog = new LoadingProgressDialog(getContext(), message, cancelable);
         mProgressDialog.show();
     }
 

@@ -42,7 +42,9 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return new RxCallAdapterWrapper((CallAdapter) original.get(type, annotations, retrofit));
+        // null when the type is no Rx type, so Retrofit asks the next factory
+        CallAdapter<?, ?> adapter = original.get(type, annotations, retrofit);
+        return adapter == null ? null : new RxCallAdapterWrapper((CallAdapter) adapter);
     }
 
     private static class RxCallAdapterWrapper implements CallAdapter<Flowable, Flowable> {

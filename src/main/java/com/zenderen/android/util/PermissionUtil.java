@@ -520,7 +520,7 @@ public class PermissionUtil {
     @TargetApi(Build.VERSION_CODES.M)
     public static void startManagePermissionActivity23(Context context) {
         Intent intent = new Intent();
-        intent.setAction("android.intentACTION_MANAGE_APP_PERMISSIONS");
+        intent.setAction("android.intent.action.MANAGE_APP_PERMISSIONS");
         intent.putExtra("android.intent.extra.PACKAGE_NAME", context.getPackageName());
         context.startActivity(intent);
     }

@@ -50,9 +50,9 @@ public class PhoneTextWatcher implements TextWatcher {
             setContent(sb);
         }
         if (isDelete) {
-            if (length == 4 || length == 9) {
-                // Deleting back to length 4 or 9 leaves a trailing space, which is dropped. For
-                // example, "123 4" becomes "123 " and then "123".
+            if ((length == 4 || length == 9) && sb.charAt(length - 1) == ' ') {
+                // Deleting back to length 4 or 9 may leave a trailing space, which is dropped. For
+                // example, "123 4" becomes "123 " and then "123"; a digit there stays.
                 sb.deleteCharAt(sb.length() - 1);
                 setContent(sb);
             } else if (start == 3 && length >= 4) {

@@ -14,6 +14,7 @@ import com.talvifen.ui.auction.view.AuctionTipsDialog;
 import com.talvifen.ui.auction.view.OfferHistoryDialog;
 import com.talvifen.ui.auction.view.TransactionHistoryDialog;
 import com.talvifen.ui.payment.RechargeActivity;
+import com.zenderen.android.common.glide.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,8 @@ public class AuctionDetailTest extends AuctionScreenTest {
         assertEquals("智能手机 128G", text(normal, R.id.goods_title).trim());
         assertEquals("1/3", text(normal, R.id.tv_img_tips));
         assertEquals(1, list(normal, R.id.rv_goods_img).getAdapter().getItemCount());
+        // its picture loads at its own size; the shared defaults keep the view's
+        assertFalse(ImageLoader.default_options.isValidOverride());
         assertEquals("3.0", text(normal, R.id.tv_current_price));
         assertEquals("正在拍卖", text(normal, R.id.tv_status));
         assertTrue(text(normal, R.id.countdown).matches("00:1\\d:\\d\\d"));

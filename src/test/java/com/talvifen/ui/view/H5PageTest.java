@@ -3,6 +3,7 @@ package com.talvifen.ui.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talvifen.AppTest;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +69,27 @@ public class H5PageTest extends AppTest {
         main.onBackPressed();
         settle(100);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+        TalvifenWebViewFragment closed = page();
         main.onBackPressed();
         settle(100);
         assertNull(page());
+        // a loading dialog asked of the closed page shows nothing
+        Dialog latest = ShadowDialog.getLatestDialog();
+        closed.showLoadingDialog("加载中");
+        assertSame(latest, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPageViewMadeAgainKeepsOneToolbar() {
+        openFromMine(R.id.tv_address);
+        TalvifenWebViewFragment page = page();
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        settle(100);
+        ViewGroup root = (ViewGroup) page.getView();
+        assertEquals(2, root.getChildCount());
+        assertSame(page.toolbar, root.getChildAt(0));
+        assertTrue(root.getChildAt(1).findViewById(R.id.layout_toolbar) == null);
     }
 
     @Test

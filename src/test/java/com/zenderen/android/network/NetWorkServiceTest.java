@@ -7,8 +7,10 @@ import android.os.Looper;
 
 import com.zenderen.android.http.LocalServerInterceptor;
 import com.zenderen.android.http.Result;
+import com.zenderen.android.http.RxErrorHandlingCallAdapterFactory;
 import com.zenderen.android.network.callback.IRequestListener;
 import com.zenderen.android.network.interceptor.NetworkCacheInterceptor;
+import com.zenderen.android.network.interceptor.NoNetworkCacheInterceptor;
 import com.zenderen.android.network.parameter.CacheConfig;
 import com.zenderen.android.network.parameter.IParameter;
 import com.zenderen.android.network.parameter.RequestParameters;
@@ -29,14 +31,20 @@ import java.io.File;
 import java.time.Duration;
 
 import okhttp3.Cache;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +76,8 @@ public class NetWorkServiceTest {
     private String answerCode = "200";
     /** whether the server forbids caching its answers */
     private boolean noStore;
+    /** the answer's HTTP status */
+    private int status = 200;
 
     @Before
     public void startServer() {
@@ -80,7 +90,8 @@ public class NetWorkServiceTest {
             public MockResponse dispatch(RecordedRequest request) {
                 MockResponse response = noStore ? new MockResponse().setHeader("Cache-Control", "no-store")
                         .setHeader("Pragma", "no-cache") : new MockResponse();
-                return response.setBody("{\"code\":" + answerCode + ",\"message\":\"busy\",\"data\":{\"name\":\""
+                // the answer spans two lines, as a pretty-printing server's does
+                return response.setResponseCode(status).setBody("{\"code\":" + answerCode + ",\"message\":\"busy\",\n\"data\":{\"name\":\""
                         + request.getMethod() + server.getRequestCount() + "\"}}");
             }
         });
@@ -176,6 +187,35 @@ public class NetWorkServiceTest {
     }
 
     @Test
+    public void aPostServerErrorIsNotKept() {
+        status = 500;
+        // an HTTP error, reported as the library's unknown error
+        assertEquals(1000, send("post", cache(true, 60), new Query("3")));
+        status = 200;
+        assertEquals("POST2", send("post", cache(true, 60), new Query("3")));
+    }
+
+    @Test
+    public void noNetworkCacheInterceptorKeepsTheWholePostAnswerAndAppliesAConfigToItsOwnCallOnly() throws Exception {
+        send("post", null, new Query("0"));
+        // a caller's client without a logging interceptor, which would read the answer first
+        OkHttpClient client = new OkHttpClient.Builder()
+                .cache(new Cache(new File(RuntimeEnvironment.getApplication().getCacheDir(), "caller"), 1 << 20))
+                .addInterceptor(new NoNetworkCacheInterceptor()).build();
+        Request post = new Request.Builder().url(server.url("/goods")).header("cacheConfig", GsonUtil.toJson(cache(true, 60)))
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"id\":\"9\"}")).build();
+        String body = client.newCall(post).execute().body().string();
+        assertEquals(body, client.newCall(post).execute().body().string());
+        assertEquals(2, server.getRequestCount());
+
+        Request get = new Request.Builder().url(server.url("/goods?id=9")).header("cacheConfig", GsonUtil.toJson(cache(true, 60))).build();
+        client.newCall(get).execute().body().string();
+        // without a config the next call goes to the server
+        client.newCall(get.newBuilder().removeHeader("cacheConfig").build()).execute().body().string();
+        assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
     public void withoutAUsableCacheEntryTheServerAnswersAndItsErrorsReachTheCaller() {
         assertEquals("GET1", send("get", cache(false, 60), new Query("1")));
         assertEquals("GET2", send("get", cache(false, 60), new Query("1")));
@@ -191,6 +231,18 @@ public class NetWorkServiceTest {
         // offline with nothing cached: OkHttp's 504, reported as the library's unknown error
         assertEquals(1000, send("get", cache(true, 60), new Query("2")));
         assertEquals(7, server.getRequestCount());
+    }
+
+    interface PlainApi {
+        @GET("goods")
+        Call<ResponseBody> goods();
+    }
+
+    @Test
+    public void aPlainCallMethodGetsRetrofitsOwnAdapter() throws Exception {
+        PlainApi api = new Retrofit.Builder().baseUrl(server.url("/"))
+                .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create()).build().create(PlainApi.class);
+        assertTrue(api.goods().execute().body().string().contains("GET1"));
     }
 
     @Test
@@ -210,5 +262,9 @@ public class NetWorkServiceTest {
         assertEquals(body, client.newCall(request).execute().body().string());
         assertEquals(1, server.getRequestCount());
         assertNull(server.takeRequest().getHeader("cacheConfig"));
+        // a later call without the header keeps the server's own rule
+        Response other = client.newCall(new Request.Builder().url(server.url("/other")).build()).execute();
+        assertEquals("no-store", other.header("Cache-Control"));
+        other.body().close();
     }
 }

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.zenderen.android.R;
 import com.zenderen.android.framework.BaseAdapter;
 import com.zenderen.android.framework.BasePopupWindow;
+import com.zenderen.android.ui.banner.BannerInfo;
+import com.zenderen.android.ui.banner.BannerPageAdapter;
 import com.zenderen.android.ui.banner.CirclePageIndicator;
 import com.zenderen.android.ui.banner.PageIndicator;
 import com.zenderen.android.util.ApplicationContext;
@@ -98,6 +100,11 @@ public class SmallViewsTest {
         editText.getText().delete(8, 13);
         assertEquals("138 1234", editText.getText().toString());
         assertEquals(8, editText.getSelectionStart());
+
+        // a digit deleted in the middle leaves the last digit
+        editText.append("5");
+        editText.getText().delete(1, 2);
+        assertEquals("18 1234 5", editText.getText().toString());
     }
 
     @Test
@@ -178,6 +185,20 @@ public class SmallViewsTest {
 
         adapter.setData(Arrays.asList("金条"));
         assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void aTapOnALoopingBannerNamesItsItem() {
+        final int[] tapped = {-1};
+        BannerPageAdapter adapter = new BannerPageAdapter(activity, Arrays.asList(new BannerInfo(), new BannerInfo()),
+                new BannerPageAdapter.OnBannerItemClick() {
+                    @Override
+                    public void onBannerItemClick(int position) {
+                        tapped[0] = position;
+                    }
+                }).setInfiniteLoop(true);
+        adapter.getView(3, null, new ViewPager(activity)).performClick();
+        assertEquals(1, tapped[0]);
     }
 
     @Test

@@ -65,8 +65,8 @@ public class ImageLoader {
         rct.setNeedCorner(true,true,false,false);
         try {
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(default_options)
                     .load(CommonUtil.parseImageUrl(image_url))
+                    .apply(default_options.clone().transform(new MultiTransformation(new CenterCrop(), rct)))
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,12 +82,11 @@ public class ImageLoader {
      */
     public static void load(ImageView imageView, String image_url, RequestOptions options) {
         try {
-            // The options are applied as the manager's defaults rather than to this one request.
-            // Glide.with returns a manager shared by the context, so the options also reach that
-            // manager's later requests.
+            // The options are applied to this one request, not as the defaults of the manager that
+            // Glide.with shares across the context, so they never reach that manager's later requests.
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(options)
                     .load(CommonUtil.parseImageUrl(image_url))
+                    .apply(options)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,8 +101,8 @@ public class ImageLoader {
     public static void loadDefaultRound(ImageView imageView, String image_url) {
         try {
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(newDefaultCenterCropRoundConner())
                     .load(CommonUtil.parseImageUrl(image_url))
+                    .apply(newDefaultCenterCropRoundConner())
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,12 +117,12 @@ public class ImageLoader {
      */
     public static void loadGif(ImageView imageView, String image_url) {
         try {
-            // asGif comes after the defaults are applied, so the GIF request inherits them. A
-            // source that is not a GIF ends in the error drawable.
+            // The defaults are applied to the GIF request itself. A source that is not a GIF ends
+            // in the error drawable.
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(default_options)
                     .asGif()
                     .load(CommonUtil.parseImageUrl(image_url))
+                    .apply(default_options)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,9 +138,9 @@ public class ImageLoader {
     public static void loadGif(ImageView imageView, @DrawableRes int image_res) {
         try {
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(default_options)
                     .asGif()
                     .load(image_res)
+                    .apply(default_options)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,10 +155,9 @@ public class ImageLoader {
      */
     public static void loadOrigin(ImageView imageView, String image_url) {
         try {
-            default_options.override(Target.SIZE_ORIGINAL);
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(default_options)
                     .load(CommonUtil.parseImageUrl(image_url))
+                    .apply(default_options.clone().override(Target.SIZE_ORIGINAL))
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,8 +178,8 @@ public class ImageLoader {
             // view's size. The caller's options object is changed in place.
             options.override(Target.SIZE_ORIGINAL);
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(options)
                     .load(CommonUtil.parseImageUrl(image_url))
+                    .apply(options)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,8 +208,8 @@ public class ImageLoader {
             // The path goes to Glide as given, without CommonUtil.parseImageUrl. Glide's String
             // loading accepts both URLs and local paths.
             Glide.with(imageView.getContext())
-                    .applyDefaultRequestOptions(options)
                     .load(file_url)
+                    .apply(options)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +223,7 @@ public class ImageLoader {
     }
 
     /**
-     * 在默认options上设置CenterCrop和圆角变换.
+     * 在默认options的副本上设置CenterCrop和圆角变换，默认options不变.
      *
      * @param roundingRadius 圆角半径
      * @return 设置了CenterCrop和圆角的options
@@ -233,7 +231,7 @@ public class ImageLoader {
     public static RequestOptions newCenterCropRoundConner(int roundingRadius) {
         // MultiTransformation applies its parts in order, so corners are rounded on the already
         // cropped bitmap. Reversing the order would let the crop cut the rounded corners away.
-        return default_options.transform(
+        return default_options.clone().transform(
                 new MultiTransformation(
                         new CenterCrop(), new RoundedCorners(roundingRadius)));
     }

@@ -13,13 +13,11 @@ import okhttp3.Response;
 
 public class NetworkCacheInterceptor implements Interceptor {
 
-    private Request request;
-
-    private CacheConfig cacheConfig = null;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
-        request = chain.request();
+        // Per call, so concurrent calls and a later call without the header keep their own.
+        Request request = chain.request();
+        CacheConfig cacheConfig = null;
         // The internal cacheConfig header is parsed and then removed so it never reaches the
         // server.
         if (!TextUtils.isEmpty(request.header("cacheConfig"))) {

@@ -51,14 +51,11 @@ public class NoNetworkCacheInterceptor implements Interceptor {
     private static final String SENT_MILLIS = Platform.get().getPrefix() + "-Sent-Millis";
     private static final String RECEIVED_MILLIS = Platform.get().getPrefix() + "-Received-Millis";
 
-
-    private Request request;
-
-    private CacheConfig cacheConfig = null;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
-        request = chain.request();
+        // Per call, so concurrent calls and a later call without the header keep their own.
+        Request request = chain.request();
+        CacheConfig cacheConfig = null;
         // Parsed, then stripped so the internal header never reaches the server.
         if (!TextUtils.isEmpty(request.header("cacheConfig"))) {
             cacheConfig = (CacheConfig) GsonUtil.fromJson(request.header("cacheConfig"), CacheConfig.class);
@@ -67,15 +64,15 @@ public class NoNetworkCacheInterceptor implements Interceptor {
         // Method names are compared upper-cased; anything but GET and POST passes through
         // unchanged.
         if (request.method().toUpperCase().equals("POST")) {
-            return handlePostRequest(chain, request);
+            return handlePostRequest(chain, request, cacheConfig);
         } else if (request.method().toUpperCase().equals("GET")) {
             //全部走get请求缓存
-            return handleGetRequest(chain, request);
+            return handleGetRequest(chain, request, cacheConfig);
         }
         return chain.proceed(request);
     }
 
-    private Response handleGetRequest(Chain chain, Request request) throws IOException {
+    private Response handleGetRequest(Chain chain, Request request, CacheConfig cacheConfig) throws IOException {
         CacheControl cacheControl = null;
         if (cacheConfig != null && cacheConfig.networkCache) {
             // Online, cached copies up to networkCacheTime seconds old are accepted, e.g. 300
@@ -113,20 +110,22 @@ public class NoNetworkCacheInterceptor implements Interceptor {
      * @throws IOException
      */
 
-    private Response handlePostRequest(Chain chain, Request request) throws IOException {
+    private Response handlePostRequest(Chain chain, Request request, CacheConfig cacheConfig) throws IOException {
         Response response;
         if (cacheConfig == null || !cacheConfig.networkCache) {
             response = chain.proceed(request);
         } else {
             L.d(TAG, "当前请求生成Key" + requestKey(request));
             //获取缓存Response
-            response = getResponse(request);
+            response = getResponse(request, cacheConfig);
 
             // A miss or an expired entry goes to the network, and the fresh response is stored
-            // whatever its status code.
+            // only when it succeeded.
             if (response == null) {
                 response = chain.proceed(request);
-                upDateResponse(request, response);
+                if (response.isSuccessful()) {
+                    upDateResponse(request, response);
+                }
             }
         }
         return response;
@@ -144,16 +143,17 @@ public class NoNetworkCacheInterceptor implements Interceptor {
         }
         // Arguments must match getResponse: one value per entry, a 20 MiB cap (1024 * 1024 * 20 =
         // 20,971,520 bytes), and the same app version, since DiskLruCache discards entries when it
-        // differs.
-        DiskLruCache mDiskLruCache = DiskLruCache.create(FileSystem.SYSTEM, file, 201105, 1, 1024 * 1024 * 20);
+        // differs. 201106 since the body is stored after its length.
+        DiskLruCache mDiskLruCache = DiskLruCache.create(FileSystem.SYSTEM, file, 201106, 1, 1024 * 1024 * 20);
 
         String key = requestKey(request);
         // edit returns null while another edit of the same key is open; then nothing is stored.
         DiskLruCache.Editor edit = mDiskLruCache.edit(key);
         if (edit != null) {
             // Entry layout, one item per line ending in byte 10: URL, method, request header count
-            // and headers, status line, response header count and headers, content type, body,
-            // sent time, received time, optional handshake; getResponse reads it in this order.
+            // and headers, status line, response header count and headers, content type, body
+            // length in bytes, body, sent time, received time, optional handshake; getResponse
+            // reads it in this order.
             BufferedSink sink = Okio.buffer(edit.newSink(0));
 
             //存request url
@@ -187,13 +187,16 @@ public class NoNetworkCacheInterceptor implements Interceptor {
             }
 
             if (response.body() != null) {
-                // Clones the bytes already buffered, leaving the body unconsumed for the caller.
+                // Buffers the whole body and clones it, leaving the body unconsumed for the caller.
+                response.body().source().request(Long.MAX_VALUE);
                 String responseStr = response.body().source().buffer().clone().readUtf8();
                 // The request body's content type is stored here; getResponse uses it as the
                 // cached response's media type.
                 if (request.body() != null && request.body().contentType() != null) {
                     sink.writeUtf8(request.body().contentType().toString()).writeByte(10);
                 }
+                // The length lets a body with line breaks be read back whole.
+                sink.writeDecimalLong(ByteString.encodeUtf8(responseStr).size()).writeByte(10);
                 sink.writeUtf8(responseStr).writeByte(10);
             }
             //存SendTime
@@ -227,6 +230,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
                 edit.commit();
             }
         }
+        mDiskLruCache.close();
 
     }
 
@@ -278,7 +282,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
      * @return
      * @throws IOException
      */
-    private Response getResponse(final Request request) throws IOException {
+    private Response getResponse(final Request request, CacheConfig cacheConfig) throws IOException {
         Cache cache = OkHttpClientHelper.getInstance(null).getOkHttpClient().cache();
         File file = new File(cache.directory().getAbsolutePath() + "/post");
         //创建post缓存目录
@@ -287,7 +291,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
                 L.d(TAG, "创建post 缓存目录");
             }
         }
-        DiskLruCache mDiskLruCache = DiskLruCache.create(FileSystem.SYSTEM, file, 201105, 1, 1024 * 1024 * 20);
+        DiskLruCache mDiskLruCache = DiskLruCache.create(FileSystem.SYSTEM, file, 201106, 1, 1024 * 1024 * 20);
         DiskLruCache.Snapshot mSnapshot = mDiskLruCache.get(requestKey(request));
 
         if (mSnapshot != null) {
@@ -332,7 +336,10 @@ public class NoNetworkCacheInterceptor implements Interceptor {
 
                 String responseBodyType = bufferedSource.readUtf8Line();
                 L.d(TAG, "缓存responseBodyType：" + responseBodyType);
-                String responseBodyStr = bufferedSource.readUtf8Line();
+                long responseBodyLength = bufferedSource.readDecimalLong();
+                bufferedSource.readUtf8Line();
+                String responseBodyStr = bufferedSource.readUtf8(responseBodyLength);
+                bufferedSource.readUtf8Line();
                 // getBytes uses the platform default charset, UTF-8 on Android.
                 final byte[] responseBodyBytes = responseBodyStr.getBytes();
 
@@ -354,12 +361,16 @@ public class NoNetworkCacheInterceptor implements Interceptor {
                     L.d(TAG, "缓存responseReceivedTime：" + responseReceivedTime);
                 } catch (Exception e) {
                 }
+                // Everything is read, so the snapshot's file is closed here.
+                mSnapshot.close();
 
                 //检测缓存是否失效，失效则删除
-                if (checkRequestInvalid(responseReceivedTime)) {
+                if (checkRequestInvalid(responseReceivedTime, cacheConfig)) {
                     mDiskLruCache.remove(requestKey(request));
+                    mDiskLruCache.close();
                     return null;
                 }
+                mDiskLruCache.close();
 
                 Response.Builder mResponseBuilder = new Response.Builder();
                 mResponseBuilder.request(request);
@@ -424,6 +435,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
                 }
             }
         }
+        mDiskLruCache.close();
         return null;
     }
 
@@ -433,7 +445,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
      * @param responseReceivedTime
      * @return true:失效了   false:有效
      */
-    private boolean checkRequestInvalid(long responseReceivedTime) {
+    private boolean checkRequestInvalid(long responseReceivedTime, CacheConfig cacheConfig) {
         // Seconds are scaled to milliseconds: received at 1,000,000 with a time of 60 stays valid
         // until 1,060,000. Without a config nothing expires here.
         boolean isInvalid = false;

@@ -12,8 +12,8 @@ import com.zenderen.android.util.ApplicationContext;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -98,8 +98,8 @@ public class OkHttpClientHelper {
                 .addNetworkInterceptor(new NoNetworkCacheInterceptor())
                 .addInterceptor(new NetworkCacheInterceptor())
                 .cookieJar(new CookieJar() {
-                    // cookies kept per host
-                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+                    // cookies kept per host; the dispatcher's threads save and load at once
+                    private final ConcurrentHashMap<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {

@@ -68,8 +68,8 @@ public class BannerPageAdapter extends RecyclingPagerAdapter {
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This passes the pager position, which in infinite mode can exceed the list size.
-                itemClick.onBannerItemClick(position);
+                // The list index, also in infinite mode, where the pager position exceeds the list size.
+                itemClick.onBannerItemClick(getPosition(position));
             }
         });
         return view;

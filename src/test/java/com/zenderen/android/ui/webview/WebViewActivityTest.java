@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.zenderen.android.R;
 import com.zenderen.android.ui.CommonToolbar;
@@ -88,6 +90,23 @@ public class WebViewActivityTest {
 
         toolbar.getBackView().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageScriptReadsNoLocalFilesAndLoadsNoPlainHttpScript() {
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void loadProgressShowsInTheBarUntilThePageIsDone() {
+        ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progressBar);
+        page.getWebChromeClient().onProgressChanged(webView, 40);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(40, bar.getProgress());
+        page.getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.zenderen.android.ui.webview.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -159,6 +162,12 @@ public abstract class SampleWebViewFragment extends BaseFragment implements
                 super.onReceivedTitle(view, title);
                 SampleWebViewFragment.this.onReceivedTitle(view, title);
             }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                SampleWebViewFragment.this.onProgressChanged(view, newProgress);
+            }
         });
         mWebView.setWebViewClient(new WebViewClient(mWebView, getContext()) {
             @SuppressLint("DefaultLocale")
@@ -181,6 +190,31 @@ public abstract class SampleWebViewFragment extends BaseFragment implements
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                SampleWebViewFragment.this.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                SampleWebViewFragment.this.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                SampleWebViewFragment.this.onReceivedError(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // 默认取消加载，宿主只得到通知
+                super.onReceivedSslError(view, handler, error);
+                SampleWebViewFragment.this.onReceivedSslError(view, handler, error);
             }
 
         });

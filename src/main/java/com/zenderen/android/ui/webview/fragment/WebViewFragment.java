@@ -64,7 +64,9 @@ public class WebViewFragment extends SampleWebViewFragment implements IWebApp {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-
+        if (mWebViewListener != null) {
+            mWebViewListener.onProgressChanged(mWebView, newProgress);
+        }
     }
 
     @Override

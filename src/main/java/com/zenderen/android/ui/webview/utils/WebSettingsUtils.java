@@ -34,8 +34,8 @@ public final class WebSettingsUtils {
         }
 
         // By default, no files are accessible.
-        ws.setAllowFileAccessFromFileURLs(true);//是否允许JavaScript访问file同源策略对本地文件
-        ws.setAllowUniversalAccessFromFileURLs(true);//是否允许JavaScript读取其他同源策略
+        ws.setAllowFileAccessFromFileURLs(false);//是否允许JavaScript访问file同源策略对本地文件
+        ws.setAllowUniversalAccessFromFileURLs(false);//是否允许JavaScript读取其他同源策略
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (AppUtil.isDebuggable() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//调试环境下
@@ -65,9 +65,9 @@ public final class WebSettingsUtils {
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         ws.setSupportMultipleWindows(true);
 
-        // 当代码通过loadUrl加载的时候，默认系统会阻止加载https链接中的Http图片
+        // 当代码通过loadUrl加载的时候，默认系统会阻止加载https链接中的Http图片；兼容模式放行图片，仍阻止Http脚本和框架
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         ws.setTextZoom(100);
