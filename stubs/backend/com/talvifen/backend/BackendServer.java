@@ -659,7 +659,7 @@ public class BackendServer {
         long lastSeen = backend.view(me, a);
         AuctionDetail d = new AuctionDetail();
         d.auctionInfo = info(a);
-        AuctionInfo.GoodsImg description = d.auctionInfo.new GoodsImg();
+        AuctionInfo.GoodsImg description = new AuctionInfo.GoodsImg();
         description.type = 1;
         description.content = picture(a.goods, 3);
         d.auctionInfo.goodsDetailList.add(description);

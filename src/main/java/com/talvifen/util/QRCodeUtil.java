@@ -118,7 +118,7 @@ public class QRCodeUtil {
             Bitmap junjiaBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_junjia);
             junjiaBitmap = junjiaBitmap.copy(Bitmap.Config.ARGB_8888, true);
             paint.reset();
-            canvas.drawBitmap(goodsBitmap,  bgWidth / 2f,marketPriceY+80, paint);
+            canvas.drawBitmap(junjiaBitmap,  bgWidth / 2f,marketPriceY+80, paint);
 
         } catch (ExecutionException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public abstract class CommonBottomSheetDialog extends BottomSheetDialog{
     protected View mParentView;
 
     public CommonBottomSheetDialog(@NonNull Context context) {
-        this(context, -1);
+        this(context, 0);
     }
 
     public CommonBottomSheetDialog(@NonNull Context context, int theme) {

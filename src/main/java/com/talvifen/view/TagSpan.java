@@ -65,14 +65,17 @@ public class TagSpan extends ReplacementSpan {
 		}
 
 		private void drawText(Canvas canvas, CharSequence text, float x, int start, int end, int y, Paint paint) {
+				// The background's metrics, taken before the text size changes.
+				Paint.FontMetricsInt bgFm = paint.getFontMetricsInt();
 				paint.setTextSize(textSize);
 				paint.setColor(0xFFFFFFFF);
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Paint.Align.CENTER);
 				Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 				int textCenterX = (int) x + (textWidth - padding) / 2;
-				// Example: y=100, ascent=-30, descent=8 gives (100-8+30)/2+8 = 69.
-				int textCenterY = (y - fm.descent - fm.ascent) / 2 + (fm.descent);
+				// The text's middle goes to the background's middle. Example: y=100, background
+				// ascent=-30 and descent=8, text ascent=-20 and descent=6 give 100-11+7 = 96.
+				int textCenterY = y + (bgFm.ascent + bgFm.descent) / 2 - (fm.ascent + fm.descent) / 2;
 				String rawText = text.subSequence(start, end).toString();
 				canvas.drawText(rawText, textCenterX, textCenterY, paint);
 		}

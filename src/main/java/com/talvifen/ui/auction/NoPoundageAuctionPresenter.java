@@ -54,8 +54,9 @@ public class NoPoundageAuctionPresenter extends BaseAuctionPresenter {
         // A null coin balance counts as 0.
         long coinNum = UserManager.getInstance().getUser().coinNum == null ? 0 : UserManager.getInstance().getUser().coinNum;
         // Blocks enrollment when the balance is zero or below freeEntryFee. For example, a balance
-        // of 3 against a fee of 5 shows a toast and sends no request.
-        if (coinNum <= 0 || coinNum < getAuctionDetail().auctionInfo.freeEntryFee) {
+        // of 3 against a fee of 5 shows a toast and sends no request. Before the detail has
+        // loaded, only an empty balance is blocked.
+        if (coinNum <= 0 || getAuctionDetail() != null && coinNum < getAuctionDetail().auctionInfo.freeEntryFee) {
             ToastUtil.showToast("拍币余额不足，请充值！");
             return;
         }
@@ -68,9 +69,12 @@ public class NoPoundageAuctionPresenter extends BaseAuctionPresenter {
 
             public void onEnrollResult(Result result) {
                 // Marks the cached detail as enrolled and re-renders with isFirst false, so the
-                // screen switches to the enrolled layout without a reload.
-                getAuctionDetail().isEnroll = true;
-                ((BaseAuctionContract.View) view).setAuctionDetail(getAuctionDetail(), false);
+                // screen switches to the enrolled layout without a reload. A detail still loading
+                // brings the enrolment itself.
+                if (getAuctionDetail() != null) {
+                    getAuctionDetail().isEnroll = true;
+                    ((BaseAuctionContract.View) view).setAuctionDetail(getAuctionDetail(), false);
+                }
             }
 
             @Override

@@ -125,16 +125,16 @@ public class SecretlyAuctionDetailActivity extends BaseAuctionDetailActivity<Sec
         if (tipsDialog == null) {
             tipsDialog = new DefaultTipsDialog(this);
         }
-        tipsDialog.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
 
-            }
-        });
-
-        // Content is filled in only when the dialog is not already showing, so a visible notice
-        // keeps its text.
+        // Content and listener are set only when the dialog is not already showing, so a visible
+        // notice, such as the violation one, keeps its text and its confirm action.
         if (!tipsDialog.isShowing()) {
+            tipsDialog.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
             tipsDialog.setTitle(getResources().getString(R.string.tips_title));
             String msg = "您离开期间有" + mBaseAuctionPresenter.getAuctionDetail().latestAuctionedUserCount + "人出价";
             tipsDialog.setDefaultContent(msg, new String[0]);

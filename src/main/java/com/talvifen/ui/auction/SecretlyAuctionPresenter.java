@@ -30,8 +30,9 @@ public class SecretlyAuctionPresenter extends BaseAuctionPresenter {
         // A null coinNum counts as 0. getUser() is expected to be non-null here.
         long balance = UserManager.getInstance().getUser().coinNum==null?0:UserManager.getInstance().getUser().coinNum;
         // A bid is refused when the balance cannot cover one fee, such as balance 3 with fee 5. No
-        // request is sent and the listener is never called.
-        if (balance <= 0 || balance < getAuctionDetail().auctionInfo.auctionFee) {
+        // request is sent and the listener is never called. Before the detail has loaded, only an
+        // empty balance is refused.
+        if (balance <= 0 || auctionDetail != null && balance < auctionDetail.auctionInfo.auctionFee) {
             ToastUtil.showToast("拍币余额不足，请充值！");
             return;
         }

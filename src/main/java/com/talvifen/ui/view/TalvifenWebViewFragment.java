@@ -120,7 +120,7 @@ public class TalvifenWebViewFragment extends CommonFragment {
             return;
         }
         Bundle bun = new Bundle();
-        bun.putString("ARGS_URL", url);
+        bun.putString(ARGS_URL, url);
         FragmentContainerActivity.startFragmentOverlay(context, TalvifenWebViewFragment.class, bun);
     }
 

@@ -15,6 +15,7 @@ import com.talvifen.ui.auction.view.OfferHistoryDialog;
 import com.talvifen.ui.auction.view.TransactionHistoryDialog;
 import com.talvifen.ui.payment.RechargeActivity;
 import com.zenderen.android.common.glide.ImageLoader;
+import com.zenderen.android.ui.dialog.LoadingProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +114,16 @@ public class AuctionDetailTest extends AuctionScreenTest {
     }
 
     @Test
+    public void detailThatCannotLoadEndsItsLoading() throws Exception {
+        logInWithAccount(MAIN_USER);
+        server.shutdown();
+        open(NORMAL, 1002);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void autoBidIsSetUpInItsDialogBidsForTheUserAndIsCancelled() throws Exception {
         bidOnServer(MAIN_USER, 1002);
         logInWithAccount(MAIN_USER);
@@ -137,6 +148,44 @@ public class AuctionDetailTest extends AuctionScreenTest {
         tap(screen, R.id.tv_cancel_auto_price);
         settle(1000);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_auction_offer).getVisibility());
+        synchronized (server.backend) {
+            assertTrue(auction(1002).deposits.isEmpty());
+        }
+    }
+
+    @Test
+    public void autoBidSetUpElsewhereShowsTheBidsItMakes() throws Exception {
+        logInWithAccount(MAIN_USER);
+        View root = open(NORMAL, 1002).getWindow().getDecorView();
+        synchronized (server.backend) {
+            server.backend.deposit(server.backend.accounts.get(MAIN_USER), 1002, 50, 4, false, false);
+        }
+        settle(1500);
+        assertEquals("已自动出价1次", text(root, R.id.tv_auto_offer_counts));
+        assertEquals(View.GONE, root.findViewById(R.id.rl_auction_offer).getVisibility());
+    }
+
+    @Test
+    public void autoBidLimitStepsFromWhatIsTyped() throws Exception {
+        logInWithAccount(MAIN_USER);
+        tap(open(NORMAL, 1002), R.id.rl_deposit_setting);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText limit = dialog.findViewById(R.id.et_limit_offer);
+        limit.setText("50");
+        tap(dialog, R.id.tv_offer_add);
+        assertEquals("51", limit.getText().toString());
+        limit.setText("80");
+        tap(dialog, R.id.tv_offer_reduce);
+        assertEquals("79", limit.getText().toString());
+    }
+
+    @Test
+    public void autoBidSavedWithTheCoinsNotYetKnownAsksForARecharge() throws Exception {
+        logIn(MAIN_USER);
+        tap(open(NORMAL, 1002), R.id.rl_deposit_setting);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        settle(500);
+        assertEquals("拍币余额不足，请充值！", ShadowToast.getTextOfLatestToast());
         synchronized (server.backend) {
             assertTrue(auction(1002).deposits.isEmpty());
         }
@@ -173,6 +222,8 @@ public class AuctionDetailTest extends AuctionScreenTest {
         settle(1000);
         Dialog offers = ShadowDialog.getLatestDialog();
         assertTrue(offers instanceof OfferHistoryDialog && offers.isShowing());
+        // the bottom sheet's own theme: it slides up from the bottom
+        assertEquals(R.style.Animation_Design_BottomSheetDialog, offers.getWindow().getAttributes().windowAnimations);
         View sheet = offers.getWindow().getDecorView();
         assertEquals(3, list(sheet, R.id.rv_history).getAdapter().getItemCount());
         assertEquals("领先", row(sheet, R.id.rv_history, 0, R.id.tv_status));

@@ -76,6 +76,24 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
     }
 
     @Test
+    public void enrolmentBeforeTheDetailLoadsIsSentAndItsFailureTold() throws Exception {
+        logInWithAccount(MAIN_USER);
+        server.shutdown();
+        tap(open(NO_FEE, 3002), R.id.rl_auction_offer);
+        settle(1000);
+        assertEquals("报名失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bailFeeThatCannotReachTheServerIsToldAsFailed() throws Exception {
+        logInWithAccount(10003);
+        open(NO_FEE, 3002);
+        server.shutdown();
+        confirmPrompt("缴纳保证金");
+        assertEquals("缴纳保证金失败，请确保拍币充足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sealedBidIsPlacedChangedAndRankedAtTheEnd() throws Exception {
         logInWithAccount(MAIN_USER);
         BaseAuctionDetailActivity<?> screen = open(SEALED, 4001);
@@ -108,6 +126,32 @@ public class NoFeeAndSealedAuctionTest extends AuctionScreenTest {
         assertEquals("您离开期间有1人出价", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
         assertEquals("900", text(root, R.id.tv_current_price));
         assertEquals("修改出价", text(root, R.id.tv_offer_price_title));
+    }
+
+    @Test
+    public void sealedBidderBackAfterOthersBidWhoIsAViolatorStillPaysTheBailFee() throws Exception {
+        synchronized (server.backend) {
+            server.backend.accounts.get(OTHER_USER).violationGoods = "扫地机器人";
+            server.backend.accounts.get(OTHER_USER).bailAmount = 100;
+        }
+        logInWithAccount(OTHER_USER);
+        open(SEALED, 4001);
+        Dialog violation = ShadowDialog.getLatestDialog();
+        assertTrue(text(violation.getWindow().getDecorView(), R.id.tv_content).contains("“扫地机器人”未按时付款"));
+        tap(violation, R.id.tv_confirm);
+        settle(1000);
+        assertEquals("缴纳保证金成功，您可以参与拍卖了", ShadowToast.getTextOfLatestToast());
+        synchronized (server.backend) {
+            assertEquals(null, server.backend.accounts.get(OTHER_USER).violationGoods);
+        }
+    }
+
+    @Test
+    public void sealedBidBeforeTheDetailLoadsIsSentAndItsFailureTold() throws Exception {
+        logInWithAccount(MAIN_USER);
+        server.shutdown();
+        sealedBid(open(SEALED, 4001), "1000");
+        assertEquals("出价失败，", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

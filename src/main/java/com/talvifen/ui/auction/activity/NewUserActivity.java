@@ -105,8 +105,9 @@ public class NewUserActivity extends CommonActivity {
 
     private void showActivityStatus(NewUserActivityInfo newUserActivityInfo) {
         // Runs on every update, including the 2-second polling. A remaining time of 0 or less ends
-        // the offer, and confirming closes the screen.
+        // the offer and the polling, so its tip is shown once, and confirming closes the screen.
         if (newUserActivityInfo.newUserWithinOneDayRemainTime <= 0) {
+            refreshDisposable.dispose();
             TalvifenEventReporter.getInstance().report("P_TALVIFEN0061");
             TipsDialog tipsDialog = new TipsDialog(getContext());
             tipsDialog.setTipsText("新人专享已结束");

@@ -94,6 +94,8 @@ public class AuctionActivityViewBinder extends ItemViewBinder<AuctionInfo, Aucti
             });
             holder.offerCountView.setText(info.onlookerCount + "人围观");
         } else {
+            // Stops any countdown still running from the holder's earlier item.
+            holder.countdownView.stop();
             holder.countdownLayout.setVisibility(View.GONE);
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(auctionStatus);
@@ -127,6 +129,10 @@ public class AuctionActivityViewBinder extends ItemViewBinder<AuctionInfo, Aucti
         } else if (info.auctionClass == 4) {
             holder.tagView.setText("比价捡漏");
             holder.tagView.setBackgroundResource(R.drawable.bg_tag_orange);
+        } else {
+            // Other classes have no tag; a recycled holder drops its earlier item's one.
+            holder.tagView.setText("");
+            holder.tagView.setBackgroundResource(0);
         }
 
         SpanUtils.setFirstLineIndent(holder.titleView, info.goodsName, 52);

@@ -81,7 +81,7 @@ public class AuctionManager {
         }
         apiSingleton.get().getAuction("https://api.auction.example/auction-server/auction/api/auction/info", request)
                 .compose(RxSchedulers.<AuctionDetail> applyFlowableIo())
-                .doOnComplete(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (listener != null && showLoading) {
@@ -302,6 +302,11 @@ public class AuctionManager {
                         } else
                             listener.error(result.msg);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        listener.error("");
+                    }
                 });
     }
 
@@ -331,6 +336,11 @@ public class AuctionManager {
                             listener.success(result);
                         } else
                             listener.error(result.msg);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        listener.error("");
                     }
                 });
     }
@@ -363,6 +373,12 @@ public class AuctionManager {
                             ToastUtil.showToast("报名失败");
                             listener.error("报名失败");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast("报名失败");
+                        listener.error("报名失败");
                     }
                 });
     }

@@ -36,6 +36,7 @@ import com.talvifen.ui.auction.adapter.TransactionHistoryViewBinder;
 import com.talvifen.ui.auction.entity.AuctionDetail;
 import com.talvifen.ui.auction.entity.AuctionInfo;
 import com.talvifen.ui.auction.entity.AuctionOfferHistory;
+import com.talvifen.ui.auction.entity.DepositUserInfo;
 import com.talvifen.ui.auction.entity.GoodsHistoryTransaction;
 import com.talvifen.ui.auction.entity.request.UserDeposit;
 import com.talvifen.ui.auction.model.OnDepositViewModel;
@@ -220,7 +221,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
     private AutoOfferAuctionDialog autoOfferDialog;
     private AuctionSuccessTipsDialog auctionSuccessDialog;
     private EndAuctionTipsDialog endAuctionDialog;
-    private OnDepositViewModel depositViewModel;
+    private OnDepositViewModel depositViewModel = new OnDepositViewModel();
     /**
      * Server clock minus local clock in ms, taken once from the first detail that has auction
      * info; -1 means not yet measured. Example: sendTime 1 000 500 received at local time 1 000
@@ -815,7 +816,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                 public void onSetting(long timeReduce, long priceLimit, boolean isCancel, boolean isAutoNext) {
                     // Every save rechecks the balance; an empty balance blocks the request with a
                     // toast.
-                    if (UserManager.getInstance().getUser().coinNum > 0) {
+                    if (UserManager.getInstance().getUser().coinNum != null && UserManager.getInstance().getUser().coinNum > 0) {
                         mBaseAuctionPresenter.userDeposit(auctionId, priceLimit, timeReduce, isCancel, isAutoNext);
                     } else {
                         ToastUtil.showToast("拍币余额不足，请充值！");
@@ -1051,6 +1052,11 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                     userDeposit = new UserDeposit();
                 }
                 userDeposit.cancel = false;
+                // With no settings stored yet (auto-offer set elsewhere), they start from the event.
+                if (userDeposit.depositUserInfo == null) {
+                    userDeposit.depositUserInfo = new DepositUserInfo();
+                    userDeposit.depositUserInfo.auctionFeeLimit = event.auctionFeeLimit + "";
+                }
                 userDeposit.depositUserInfo.currentAuctionTimes = event.currentAuctionTimes + "";
                 userDeposit.depositUserInfo.auctionPeriod = event.auctionPeriod + "";
 

@@ -53,10 +53,9 @@ public class AuctionInfo implements Serializable {
     }
 
     /**
-     * One entry of goodsDetailList; as an inner class, each instance holds a reference to its
-     * enclosing AuctionInfo.
+     * One entry of goodsDetailList; serializable with its AuctionInfo.
      */
-    public class GoodsImg {
+    public static class GoodsImg implements Serializable {
         public String content;
         public int type;
     }

@@ -33,7 +33,8 @@ public class AutoOfferAuctionDialog extends Dialog {
     private static final int MIN_INTERVAL = 1;
     private static final int INTERVAL_STEP = 1;
     /**
-     * Cap for the + button only; a typed limit is parsed as long and never checked against it.
+     * Cap for the + button only; a typed limit that is confirmed is parsed as long and never
+     * checked against it.
      */
     private static final int MAX_PRICE_LIMIT = Integer.MAX_VALUE;
 
@@ -219,6 +220,13 @@ public class AutoOfferAuctionDialog extends Dialog {
     }
 
     private void adjustPriceLimit(boolean add) {
+        // Steps from the limit typed in the box, as notifySetting reads it; non-numeric or empty
+        // input keeps the stored priceLimit.
+        try {
+            priceLimit = Long.parseLong(mOfferLimitEt.getText().toString());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (add) {
             reportEvent("A_TALVIFEN0011000052");
             if (priceLimit >= MAX_PRICE_LIMIT) {
@@ -232,8 +240,7 @@ public class AutoOfferAuctionDialog extends Dialog {
                 return;
             }
         }
-        // Steps from the stored priceLimit, not the box text: with 500 typed over 200, + shows
-        // 201.
+        // With 500 typed over 200, + shows 501.
         priceLimit = add ? priceLimit + 1 : priceLimit - 1;
         mOfferLimitEt.setText("" + priceLimit);
         mOfferLimitEt.setSelection(("" + priceLimit).length());

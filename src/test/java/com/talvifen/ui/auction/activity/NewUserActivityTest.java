@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +62,32 @@ public class NewUserActivityTest extends AppTest {
         NewUserActivity zone = (NewUserActivity) launchStarted();
         Dialog ended = ShadowDialog.getLatestDialog();
         assertEquals("新人专享已结束", text(ended.getWindow().getDecorView(), R.id.tv_tips));
+        settle(4500);
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, shown);
         ended.findViewById(R.id.tv_single_confirm).performClick();
         assertTrue(zone.isFinishing());
+    }
+
+    @Test
+    public void postponedAuctionShowsItsNewStartAfterItsOldCountdownRunsOut() throws Exception {
+        synchronized (server.backend) {
+            server.backend.auction(2002).start = System.currentTimeMillis() + Backend.MINUTE;
+        }
+        logIn(NEW_USER);
+        ARouter.getInstance().build("/auction/activity/newUser").navigation();
+        settle(300);
+        RecyclerView list = launchStarted().findViewById(R.id.rv_goods_list);
+        assertTrue(text(list.getChildAt(1), R.id.countdownView).startsWith("00:00:"));
+        synchronized (server.backend) {
+            server.backend.auction(2002).start = System.currentTimeMillis() + Backend.HOUR;
+        }
+        settle(2500);
+        assertTrue(text(list.getChildAt(1), R.id.tv_status).endsWith("开始"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(text(list.getChildAt(1), R.id.tv_status).endsWith("开始"));
     }
 }
