@@ -182,14 +182,7 @@ public class AndroidInterface {
     @JavascriptInterface
     @MainThread
     public void getUserInfo() {
-        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                if (isOwnPage()) {
-                    evaluateJavascript("javascript:getUserInfoCb('" + GsonUtil.toJson(UserManager.getInstance().getUser()) + "')");
-                }
-            }
-        });
+        evaluateJavascriptOnOwnPage("javascript:getUserInfoCb('" + GsonUtil.toJson(UserManager.getInstance().getUser()) + "')");
     }
 
     @JavascriptInterface
@@ -209,11 +202,18 @@ public class AndroidInterface {
     @JavascriptInterface
     @MainThread
     public void getToken() {
+        evaluateJavascriptOnOwnPage("javascript:getTokenCb('" + UserManager.getInstance().getUserToken() + "')");
+    }
+
+    /**
+     * The script carries the user's token: only the app's own pages get it.
+     */
+    private void evaluateJavascriptOnOwnPage(final String script) {
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (isOwnPage()) {
-                    evaluateJavascript("javascript:getTokenCb('" + UserManager.getInstance().getUserToken() + "')");
+                    evaluateJavascript(script);
                 }
             }
         });
