@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * The payload is read from JSON key "data", or from "value" as an alternate.
  */
-public class Result<M extends Object> extends BaseData {
+public class Result<M> extends BaseData {
 
     @SerializedName(alternate = "value", value = "data")
     @Nullable

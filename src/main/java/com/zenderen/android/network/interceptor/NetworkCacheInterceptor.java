@@ -21,7 +21,7 @@ public class NetworkCacheInterceptor implements Interceptor {
         // The internal cacheConfig header is parsed and then removed so it never reaches the
         // server.
         if (!TextUtils.isEmpty(request.header("cacheConfig"))) {
-            cacheConfig = (CacheConfig) GsonUtil.fromJson(request.header("cacheConfig"), CacheConfig.class);
+            cacheConfig = GsonUtil.fromJson(request.header("cacheConfig"), CacheConfig.class);
             request = request.newBuilder().removeHeader("cacheConfig").build();
         }
         Response response = chain.proceed(request);

@@ -58,7 +58,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
         CacheConfig cacheConfig = null;
         // Parsed, then stripped so the internal header never reaches the server.
         if (!TextUtils.isEmpty(request.header("cacheConfig"))) {
-            cacheConfig = (CacheConfig) GsonUtil.fromJson(request.header("cacheConfig"), CacheConfig.class);
+            cacheConfig = GsonUtil.fromJson(request.header("cacheConfig"), CacheConfig.class);
             request = request.newBuilder().removeHeader("cacheConfig").build();
         }
         // Method names are compared upper-cased; anything but GET and POST passes through
