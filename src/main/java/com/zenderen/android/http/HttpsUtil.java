@@ -143,7 +143,7 @@ public class HttpsUtil {
      * and ports never match. An empty array rejects every host.
      */
     public static HostnameVerifier getHostnameVerifier(String[] hostUrls) {
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 boolean ret = false;
@@ -156,7 +156,6 @@ public class HttpsUtil {
                 return ret;
             }
         };
-        return hostnameVerifier;
     }
 
     /**

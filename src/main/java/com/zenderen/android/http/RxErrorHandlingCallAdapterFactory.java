@@ -67,7 +67,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
         @Override
         public Flowable adapt(final Call<Flowable> call) {
             Flowable flowable = wrapped.adapt(call);
-            Flowable result = flowable.onErrorResumeNext(new Function<Throwable, Publisher>() {
+            return flowable.onErrorResumeNext(new Function<Throwable, Publisher>() {
                 @Override
                 public Publisher apply(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -84,8 +84,6 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                     subscriber.onError(exception == null ? new RetrofitException(999) : exception);
                 }
             });
-
-            return result;
         }
 
         /**

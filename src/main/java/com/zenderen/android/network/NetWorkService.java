@@ -160,8 +160,7 @@ public class NetWorkService implements INetWorkServices {
     private RequestBody postRequestBody(final RequestParameters mNetWorkParameters) {
         // mediaType defaults to "application/json" in NetWorkConfig.
         MediaType JSON = MediaType.parse(mNetWorkConfig.mediaType);
-        RequestBody requestBody = RequestBody.create(JSON, GsonUtil.gson.toJson(mNetWorkParameters.requestBody));
-        return requestBody;
+        return RequestBody.create(JSON, GsonUtil.gson.toJson(mNetWorkParameters.requestBody));
     }
 
     /**

@@ -553,8 +553,7 @@ public class PermissionUtil {
     public static boolean isCameraAvailable(Context context) {
         PackageManager pm = context.getApplicationContext().getPackageManager();
         // This is true if any camera exists, front, back or external.
-        boolean ret = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
-        return ret;
+        return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     /**
@@ -724,12 +723,10 @@ public class PermissionUtil {
     }
 
     public static boolean checkLocation(Context context){
-        boolean result = false;
         boolean fineLocalPermission = PermissionChecker.checkSelfPermission(context.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean coarseLocalPermission = PermissionChecker.checkSelfPermission(context.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // Either the fine or the coarse location grant is enough.
-        result = fineLocalPermission||coarseLocalPermission;
-        return result;
+        return fineLocalPermission||coarseLocalPermission;
 
     }
 }

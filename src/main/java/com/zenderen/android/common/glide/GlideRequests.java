@@ -38,8 +38,7 @@ public class GlideRequests extends RequestManager {
     	// asDrawable, asFile, downloadOnly and all load overloads. That is why their casts to
     	// GlideRequest hold. Returning any other builder here would make them throw
     	// ClassCastException.
-    	GlideRequest<ResourceType> ret = new GlideRequest<>(glide, this, resourceClass, context);
-        return ret;
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @NonNull

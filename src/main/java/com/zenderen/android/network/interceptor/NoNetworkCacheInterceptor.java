@@ -271,8 +271,7 @@ public class NoNetworkCacheInterceptor implements Interceptor {
         }
         // Key is "post-" plus the 32-char MD5 hex of URL followed by body, 37 chars in all, within
         // DiskLruCache's rule of lowercase letters, digits, '_' and '-' up to 120 chars.
-        String key = "post-" + ByteString.encodeUtf8(new StringBuilder(mRequest.url().toString()).append(requestStr).toString()).md5().hex();
-        return key;
+        return "post-" + ByteString.encodeUtf8(new StringBuilder(mRequest.url().toString()).append(requestStr).toString()).md5().hex();
     }
 
     /**
@@ -385,14 +384,13 @@ public class NoNetworkCacheInterceptor implements Interceptor {
                 }
                 L.d(TAG, "缓存responseBodyBytes：" + new String(responseBodyBytes));
                 final Source responseBodySource = Okio.source(new ByteArrayInputStream(responseBodyBytes));
-                final String finalResponseBodyType = responseBodyType;
 
 
                 ResponseBody mResponseBody = new ResponseBody() {
                     @Override
                     public MediaType contentType() {
-                        if (!TextUtils.isEmpty(finalResponseBodyType)) {
-                            return MediaType.parse(finalResponseBodyType);
+                        if (!TextUtils.isEmpty(responseBodyType)) {
+                            return MediaType.parse(responseBodyType);
                         } else {
                             return MediaType.parse("");
 
