@@ -3,6 +3,7 @@ package com.zenderen.android.http;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.zenderen.android.constant.C;
 import com.zenderen.android.util.AppUtil;
 import com.zenderen.android.util.ApplicationContext;
 import com.zenderen.android.util.CommonUtil;
@@ -39,7 +40,7 @@ public class CommonHeaderInterceptor implements Interceptor {
         // setChannel must run before the first request, because channel.toString() is called here.
         Request.Builder request = chain.request().newBuilder()
                 .addHeader(HEADER_DEVICEID, CommonUtil.getDeviceId(ApplicationContext.getApplicationContext()))
-                .addHeader(HEADER_PLATFORM, "1")
+                .addHeader(HEADER_PLATFORM, C.constant.PLATFORM)
                 .addHeader(HEADER_VERSION, CommonUtil.getVersion(ApplicationContext.getApplicationContext()))
                 .addHeader(HEADER_OS, URLEncoder.encode(Build.MODEL, "UTF-8"))
                 .addHeader(HEADER_CHANNEL, channel.toString())

@@ -2,6 +2,7 @@ package com.zenderen.android.http;
 
 import android.text.TextUtils;
 
+import com.zenderen.android.http.api.AppApi;
 import com.zenderen.android.log.L;
 import com.zenderen.android.util.AppUtil;
 import com.zenderen.android.util.ApplicationContext;
@@ -96,7 +97,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
             String url = call.request().url().toString();
 
-            if (!TextUtils.isEmpty(url) && url.contains("https://api.service.example")) {
+            if (!TextUtils.isEmpty(url) && url.contains(AppApi.BASE_URL)) {
 
                 ApplicationContext.getApplicationContext();
 

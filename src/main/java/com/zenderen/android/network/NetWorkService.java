@@ -92,7 +92,7 @@ public class NetWorkService implements INetWorkServices {
                             mNetWorkConfig.mBaseUrl + mNetWorkParameters.parameter.getRequestPath(),
                             getRequestBody(mNetWorkParameters),
                             GsonUtil.toJson(mNetWorkParameters.parameter.getRequestCacheConfig()))
-                    .timeout(60, TimeUnit.SECONDS)
+                    .timeout(OkHttpClientHelper.NETWORK_TIMEOUT, TimeUnit.SECONDS)
                     .compose(RxSchedulers.applyFlowableIo2())
                     .doOnComplete(new Action() {
                         @Override
@@ -110,7 +110,7 @@ public class NetWorkService implements INetWorkServices {
                             mNetWorkConfig.mBaseUrl + mNetWorkParameters.parameter.getRequestPath(),
                             postRequestBody(mNetWorkParameters),
                             GsonUtil.toJson(mNetWorkParameters.parameter.getRequestCacheConfig()))
-                    .timeout(60, TimeUnit.SECONDS)
+                    .timeout(OkHttpClientHelper.NETWORK_TIMEOUT, TimeUnit.SECONDS)
                     .compose(RxSchedulers.applyFlowableIo2())
                     .doOnComplete(new Action() {
                         @Override

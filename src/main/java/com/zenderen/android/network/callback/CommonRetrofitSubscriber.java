@@ -1,5 +1,6 @@
 package com.zenderen.android.network.callback;
 
+import com.zenderen.android.constant.C;
 import com.zenderen.android.http.Result;
 import com.zenderen.android.http.RetrofitSubscriber;
 
@@ -18,7 +19,7 @@ public class CommonRetrofitSubscriber<T> extends RetrofitSubscriber<T> {
     @Override
     protected void onFailureCode(int errorCode, Result errorResult) {
         // Code 200 is not passed to the parent failure handling; every other code is.
-        if (errorCode!=200) {
+        if (errorCode!=C.http.HTTP_SUCCESS_STR) {
             super.onFailureCode(errorCode, errorResult);
         }
     }

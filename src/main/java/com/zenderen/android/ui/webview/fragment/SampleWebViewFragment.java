@@ -257,7 +257,7 @@ public abstract class SampleWebViewFragment extends BaseFragment implements
     }
 
     private final int iLayerTypeDefault = -1;
-    private int iHardwareAccelerationLayerType = -1;
+    private int iHardwareAccelerationLayerType = iLayerTypeDefault;
 
     /**
      * 判断是否需要开启HardwareAcceleration
