@@ -24,8 +24,8 @@ public interface IRequestDto {
                 return map;
             }
 
-            Class<?> superClass = dto.getClass();
-            Type type = superClass.getGenericSuperclass();
+            Class<?> dtoClass = dto.getClass();
+            Type type = dtoClass.getGenericSuperclass();
 
             // This only prints a warning and carries on, so fields of a superclass other than
             // Object are silently left out.
@@ -34,18 +34,18 @@ public interface IRequestDto {
                 e.printStackTrace();
             }
 
-            Field[] fields = superClass.getDeclaredFields();
+            Field[] fields = dtoClass.getDeclaredFields();
             for (Field field : fields) {
                 String key = field.getName();
                 String value;
-                ApiParam JSBParam = field.getAnnotation(ApiParam.class);
+                ApiParam apiParam = field.getAnnotation(ApiParam.class);
                 // Fields without ApiParam are logged and skipped, never sent.
-                if (JSBParam == null) {
+                if (apiParam == null) {
                     L.i("retrofit", "missing ApiParam for " + key + ", ignore it");
                 } else {
-                    ParamState paramState = JSBParam.state();
+                    ParamState paramState = apiParam.state();
                     boolean required = ParamState.Necessary.equals(paramState);
-                    String name = JSBParam.name();
+                    String name = apiParam.name();
                     // A non-empty ApiParam name replaces the field name as the request key.
                     if (!TextUtils.isEmpty(name)) {
                         key = name;

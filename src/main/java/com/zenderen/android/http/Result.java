@@ -49,8 +49,8 @@ public class Result<M> extends BaseData {
             if (response.errorBody() != null) {
                 try {
                     message = response.errorBody().string();
-                } catch (IOException ignored) {
-                    L.e("ERROR", "error while parsing response" + ignored);
+                } catch (IOException e) {
+                    L.e("ERROR", "error while parsing response" + e);
                 }
             }
 
