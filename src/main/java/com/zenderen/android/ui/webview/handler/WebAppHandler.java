@@ -19,7 +19,7 @@ public class WebAppHandler implements IActivityCallBack, IHandlerProxy {
 
     private IWebApp mWebApp;
     private WebappCallbackDispatcher mWebappCallbackDispatcher;
-    private String sLastUrl;
+    private String mLastUrl;
 
     public WebAppHandler(IWebApp webApp) {
 
@@ -60,8 +60,8 @@ public class WebAppHandler implements IActivityCallBack, IHandlerProxy {
         // 恢复WebView被回收前加载的页面
         try {
             if (savedInstanceState != null) {
-                sLastUrl = (String) savedInstanceState.getSerializable("lastUrl");
-                mWebApp.getWebView().loadUrl(sLastUrl);
+                mLastUrl = (String) savedInstanceState.getSerializable("lastUrl");
+                mWebApp.getWebView().loadUrl(mLastUrl);
             }
         } catch (Exception e) {
 
@@ -69,7 +69,7 @@ public class WebAppHandler implements IActivityCallBack, IHandlerProxy {
     }
 
     @Override
-    public void onNewIntent(Intent mIntent) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
@@ -136,10 +136,10 @@ public class WebAppHandler implements IActivityCallBack, IHandlerProxy {
     @Override
     public void sendH5CallToHandler(IWebApp webApp, H5CallContent h5CallContent) {
 
-        Message mgs = Message.obtain();
-        mgs.what = MSG_SWITCH_HANDLER;
-        mgs.obj = h5CallContent;
-        mWebApp.getWebappMsgHandler().sendMessage(mgs);
+        Message msg = Message.obtain();
+        msg.what = MSG_SWITCH_HANDLER;
+        msg.obj = h5CallContent;
+        mWebApp.getWebappMsgHandler().sendMessage(msg);
 
     }
 
