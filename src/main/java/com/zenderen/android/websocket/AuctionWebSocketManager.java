@@ -62,7 +62,7 @@ public class AuctionWebSocketManager {
         }
     }
 
-    public void sendMgs(String url,String msg){
+    public void sendMsg(String url,String msg){
         if (!TextUtils.isEmpty(url)
                 && !TextUtils.isEmpty(msg)){
             // Sent as a binary frame of the string's bytes in the default charset. Nothing is sent

@@ -295,9 +295,9 @@ public class WebSocketService {
         }
         // Milliseconds since the epoch, from the device clock.
         builder.setSendTime(System.currentTimeMillis());
-        ProtocolDataModel.ProtocolData myResponse = builder.build();
-        if (myResponse != null) {
-            return ByteString.of(myResponse.toByteArray());
+        ProtocolDataModel.ProtocolData protocolData = builder.build();
+        if (protocolData != null) {
+            return ByteString.of(protocolData.toByteArray());
         }
         return ByteString.of();
     }
@@ -305,8 +305,8 @@ public class WebSocketService {
     public void close(){
         stopHeartbeat();
         // Closes every URL RxWebSocket currently holds, not just this service's own URL.
-        for (String s : RxWebSocket.get().keySet()) {
-            close(s);
+        for (String url : RxWebSocket.get().keySet()) {
+            close(url);
         }
     }
 
@@ -326,47 +326,47 @@ public class WebSocketService {
      * Debug labels by protocol id; unknown ids give an empty string. 10019, 10022 and 10023 have
      * labels here but no case in handlerMsg.
      */
-    private String getProtocolTips(int tag){
-        String temp = "";
-        switch (tag) {
+    private String getProtocolTips(int protocolId){
+        String tips = "";
+        switch (protocolId) {
             case 2:
                 //心跳
-                temp = "心跳响应";
+                tips = "心跳响应";
                 break;
             case 10003:
-                temp = "开始拍卖响应";
+                tips = "开始拍卖响应";
                 break;
             case 10005:
-                temp = "出价请求";
+                tips = "出价请求";
                 break;
             case 10006:
-                temp = "托管出价响应";
+                tips = "托管出价响应";
                 break;
             case 10018:
-                temp = "用户账户余额响应";
+                tips = "用户账户余额响应";
                 break;
             case 10019:
-                temp = "客户端订阅或取消订阅拍卖信息变化请求";
+                tips = "客户端订阅或取消订阅拍卖信息变化请求";
                 break;
             case 10020:
-                temp = "拍卖实时信息响应";
+                tips = "拍卖实时信息响应";
                 break;
             case 10021:
-                temp = "跑马灯响应";
+                tips = "跑马灯响应";
                 break;
             case 10022:
-                temp = "暗拍场用户出价响应";
+                tips = "暗拍场用户出价响应";
                 break;
             case 10023:
-                temp = "活动响应";
+                tips = "活动响应";
                 break;
             case 10024:
-                temp = "抵扣币响应";
+                tips = "抵扣币响应";
                 break;
             case 10025:
-                temp = "用户拍币余额响应";
+                tips = "用户拍币余额响应";
                 break;
         }
-        return temp;
+        return tips;
     }
 }
