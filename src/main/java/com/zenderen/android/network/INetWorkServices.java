@@ -13,10 +13,10 @@ public interface INetWorkServices {
     /**
      * 发送请求
      *
-     * @param mNetWorkParameters
+     * @param requestParameters
      * @param requestListener
      * @return
      */
-    String sendRequest(RequestParameters mNetWorkParameters, IRequestListener requestListener);
+    String sendRequest(RequestParameters requestParameters, IRequestListener requestListener);
 
 }

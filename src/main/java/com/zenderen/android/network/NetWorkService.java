@@ -50,9 +50,9 @@ public class NetWorkService implements INetWorkServices {
     }
 
     @Override
-    public String sendRequest(final RequestParameters mNetWorkParameters, final IRequestListener requestListener) {
+    public String sendRequest(final RequestParameters requestParameters, final IRequestListener requestListener) {
         // Retrofit is built once and reused; a fresh IServices proxy is created for each request.
-        IServices mNetWorkServices = getRetrofit().create(IServices.class);
+        IServices services = getRetrofit().create(IServices.class);
         // Random id returned to the caller; nothing here stores it or uses it to cancel.
         String requestId = UUID.randomUUID().toString();
 
@@ -86,12 +86,12 @@ public class NetWorkService implements INetWorkServices {
 
         // Only GET and POST are sent; any other method sends nothing and gets no callback, though
         // an id is still returned.
-        if (mNetWorkParameters.requestIsGet()) {
-            mNetWorkServices
+        if (requestParameters.requestIsGet()) {
+            services
                     .getRequest(
-                            mNetWorkConfig.mBaseUrl + mNetWorkParameters.parameter.getRequestPath(),
-                            getRequestBody(mNetWorkParameters),
-                            GsonUtil.toJson(mNetWorkParameters.parameter.getRequestCacheConfig()))
+                            mNetWorkConfig.mBaseUrl + requestParameters.parameter.getRequestPath(),
+                            getRequestBody(requestParameters),
+                            GsonUtil.toJson(requestParameters.parameter.getRequestCacheConfig()))
                     .timeout(OkHttpClientHelper.NETWORK_TIMEOUT, TimeUnit.SECONDS)
                     .compose(RxSchedulers.applyFlowableIo2())
                     .doOnComplete(new Action() {
@@ -104,12 +104,12 @@ public class NetWorkService implements INetWorkServices {
                         }
                     })
                     .subscribe(commonRetrofitSubscriber);
-        } else if (mNetWorkParameters.requestIsPost()) {
-            mNetWorkServices
+        } else if (requestParameters.requestIsPost()) {
+            services
                     .postRequest(
-                            mNetWorkConfig.mBaseUrl + mNetWorkParameters.parameter.getRequestPath(),
-                            postRequestBody(mNetWorkParameters),
-                            GsonUtil.toJson(mNetWorkParameters.parameter.getRequestCacheConfig()))
+                            mNetWorkConfig.mBaseUrl + requestParameters.parameter.getRequestPath(),
+                            postRequestBody(requestParameters),
+                            GsonUtil.toJson(requestParameters.parameter.getRequestCacheConfig()))
                     .timeout(OkHttpClientHelper.NETWORK_TIMEOUT, TimeUnit.SECONDS)
                     .compose(RxSchedulers.applyFlowableIo2())
                     .doOnComplete(new Action() {
@@ -135,12 +135,12 @@ public class NetWorkService implements INetWorkServices {
         // as it is at that moment.
         if (mRetrofit == null) {
 
-            StringConverterFactory mStringFactory = new StringConverterFactory();
+            StringConverterFactory stringConverterFactory = new StringConverterFactory();
 
             mRetrofit = new Retrofit.Builder()
                     .client(OkHttpClientHelper.getInstance(mNetWorkConfig).getOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(GsonUtil.gson))
-                    .addConverterFactory(mStringFactory)
+                    .addConverterFactory(stringConverterFactory)
                     .addConverterFactory(ProtoConverterFactory.create())
                     .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
                     .baseUrl(mNetWorkConfig.mBaseUrl)
@@ -154,27 +154,27 @@ public class NetWorkService implements INetWorkServices {
     /**
      * post 请求
      *
-     * @param mNetWorkParameters
+     * @param requestParameters
      * @return
      */
-    private RequestBody postRequestBody(final RequestParameters mNetWorkParameters) {
+    private RequestBody postRequestBody(final RequestParameters requestParameters) {
         // mediaType defaults to "application/json" in NetWorkConfig.
-        MediaType JSON = MediaType.parse(mNetWorkConfig.mediaType);
-        return RequestBody.create(JSON, GsonUtil.gson.toJson(mNetWorkParameters.requestBody));
+        MediaType mediaType = MediaType.parse(mNetWorkConfig.mediaType);
+        return RequestBody.create(mediaType, GsonUtil.gson.toJson(requestParameters.requestBody));
     }
 
     /**
      * get 请求
      *
-     * @param mNetWorkParameters
+     * @param requestParameters
      * @return
      */
-    private HashMap<String, Object> getRequestBody(final RequestParameters mNetWorkParameters) {
+    private HashMap<String, Object> getRequestBody(final RequestParameters requestParameters) {
         // If reflection fails, this empty map is returned and the GET goes out without body
         // fields.
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-            hashMap = (HashMap) ObjectUtils.objectToMap(mNetWorkParameters.requestBody);
+            hashMap = (HashMap) ObjectUtils.objectToMap(requestParameters.requestBody);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }

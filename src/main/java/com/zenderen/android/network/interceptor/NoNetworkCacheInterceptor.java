@@ -124,14 +124,14 @@ public class NoNetworkCacheInterceptor implements Interceptor {
             if (response == null) {
                 response = chain.proceed(request);
                 if (response.isSuccessful()) {
-                    upDateResponse(request, response);
+                    updateResponse(request, response);
                 }
             }
         }
         return response;
     }
 
-    private void upDateResponse(Request request, Response response) throws IOException {
+    private void updateResponse(Request request, Response response) throws IOException {
         // The shared client must have a Cache configured; its directory holds the "post"
         // subfolder.
         Cache cache = OkHttpClientHelper.getInstance(null).getOkHttpClient().cache();
@@ -253,25 +253,25 @@ public class NoNetworkCacheInterceptor implements Interceptor {
     /**
      * 根据请求生成key
      *
-     * @param mRequest
+     * @param request
      * @return
      */
-    private String requestKey(Request mRequest) {
+    private String requestKey(Request request) {
         // If the body cannot be written, the key is built from the URL alone.
         String requestStr = "";
         try {
-            Buffer mBuffer = new Buffer();
-            if (mRequest.body() != null) {
-                mRequest.body().writeTo(mBuffer);
+            Buffer buffer = new Buffer();
+            if (request.body() != null) {
+                request.body().writeTo(buffer);
             }
-            requestStr = mBuffer.clone().readUtf8();
+            requestStr = buffer.clone().readUtf8();
             L.d(TAG, "缓存body" + requestStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Key is "post-" plus the 32-char MD5 hex of URL followed by body, 37 chars in all, within
         // DiskLruCache's rule of lowercase letters, digits, '_' and '-' up to 120 chars.
-        return "post-" + ByteString.encodeUtf8(new StringBuilder(mRequest.url().toString()).append(requestStr).toString()).md5().hex();
+        return "post-" + ByteString.encodeUtf8(new StringBuilder(request.url().toString()).append(requestStr).toString()).md5().hex();
     }
 
     /**
@@ -304,12 +304,12 @@ public class NoNetworkCacheInterceptor implements Interceptor {
                 L.d(TAG, "缓存method：" + method);
                 // readDecimalLong stops before the newline, so the following readUtf8Line consumes
                 // the rest of that line.
-                long responseStrLength = bufferedSource.readDecimalLong();
-                L.d(TAG, "缓存headSize：" + responseStrLength);
+                long requestHeadSize = bufferedSource.readDecimalLong();
+                L.d(TAG, "缓存headSize：" + requestHeadSize);
                 Headers.Builder builder = new Headers.Builder();
                 String headStr;
                 bufferedSource.readUtf8Line();
-                for (long i = 0; i < responseStrLength; i++) {
+                for (long i = 0; i < requestHeadSize; i++) {
                     headStr = bufferedSource.readUtf8Line();
                     L.d(TAG, "缓存headStr：" + headStr);
                     if (!TextUtils.isEmpty(headStr) && headStr.contains(": ")) {
