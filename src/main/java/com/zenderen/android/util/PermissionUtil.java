@@ -448,28 +448,28 @@ public class PermissionUtil {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getFrontCameraId(Context context) {
         // "-1" is returned when no front camera exists or the list cannot be read.
-        String CAMERA_FRONT_ID = "-1";
+        String frontCameraId = "-1";
 
         CameraManager mCameraManager =
                 (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            String[] mCameraId = mCameraManager.getCameraIdList();
+            String[] cameraIds = mCameraManager.getCameraIdList();
             // 遍历所有摄像头
-            for (int i = 0; i < mCameraId.length; i++) {
-                String id = mCameraId[i];
+            for (int i = 0; i < cameraIds.length; i++) {
+                String id = cameraIds[i];
                 CameraCharacteristics characteristics =
-                        mCameraManager.getCameraCharacteristics(mCameraId[i]);
+                        mCameraManager.getCameraCharacteristics(cameraIds[i]);
                 if (characteristics == null) {
                     // Only CameraAccessException is caught, so this exception and any other reach
                     // the caller.
-                    throw new NullPointerException("No camera with id " + mCameraId[i]);
+                    throw new NullPointerException("No camera with id " + cameraIds[i]);
                 }
                 Integer result = characteristics.get(CameraCharacteristics.LENS_FACING);
                 // LENS_FACING is unboxed for the comparison. The break keeps the first front
                 // camera in list order.
                 if (result == CameraCharacteristics.LENS_FACING_FRONT) {
                     // 前置摄像头
-                    CAMERA_FRONT_ID = id;
+                    frontCameraId = id;
                     break;
                 }
 
@@ -477,7 +477,7 @@ public class PermissionUtil {
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        return CAMERA_FRONT_ID;
+        return frontCameraId;
     }
 
     /**
@@ -489,24 +489,24 @@ public class PermissionUtil {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getBackCameraId(Context context) {
         // "-1" is returned when no back camera exists or the list cannot be read.
-        String CAMERA_BACK_ID = "-1";
+        String backCameraId = "-1";
         CameraManager mCameraManager =
                 (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         String id;
         try {
-            String[] mCameraId = mCameraManager.getCameraIdList();
+            String[] cameraIds = mCameraManager.getCameraIdList();
             // 遍历所有摄像头
-            for (int i = 0; i < mCameraId.length; i++) {
-                id = mCameraId[i];
+            for (int i = 0; i < cameraIds.length; i++) {
+                id = cameraIds[i];
                 CameraCharacteristics characteristics =
-                        mCameraManager.getCameraCharacteristics(mCameraId[i]);
+                        mCameraManager.getCameraCharacteristics(cameraIds[i]);
                 if (characteristics == null) {
-                    throw new NullPointerException("No camera with id " + mCameraId[i]);
+                    throw new NullPointerException("No camera with id " + cameraIds[i]);
                 }
                 Integer result = characteristics.get(CameraCharacteristics.LENS_FACING);
                 // The first back camera in list order wins.
                 if (result == CameraCharacteristics.LENS_FACING_BACK) {
-                    CAMERA_BACK_ID = id;
+                    backCameraId = id;
                     break;
                 }
 
@@ -514,7 +514,7 @@ public class PermissionUtil {
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        return CAMERA_BACK_ID;
+        return backCameraId;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -698,15 +698,15 @@ public class PermissionUtil {
             outFile.getParentFile().mkdirs();
         }
         if (!outFile.exists()){
-            boolean creAble = false;
+            boolean created = false;
             try {
-                creAble = outFile.createNewFile();
+                created = outFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
             }
-            L.d("checkWriteStorage 最终--->" + (creAble && storagePermission));
-            return creAble && storagePermission;
+            L.d("checkWriteStorage 最终--->" + (created && storagePermission));
+            return created && storagePermission;
         }
         // The file is deleted even when the permission is missing. The result is then still false.
         return outFile.delete() && storagePermission;
