@@ -121,7 +121,7 @@ public abstract class CommonActivity extends BaseActivity implements ICommonView
     }
 
     @Override
-    public void showErrorView(String msg, StateView.OnRetryClickListener retryClickLister) {
+    public void showErrorView(String msg, StateView.OnRetryClickListener retryClickListener) {
     }
 
     @Override

@@ -120,7 +120,7 @@ public abstract class CommonFragment extends BaseFragment implements ICommonView
     }
 
     @Override
-    public void showErrorView(String msg, StateView.OnRetryClickListener retryClickLister) {
+    public void showErrorView(String msg, StateView.OnRetryClickListener retryClickListener) {
     }
 
     @Override

@@ -109,9 +109,9 @@ public class CommonToolbar extends LinearLayout {
         });
     }
 
-    public void setTitle(@NonNull Spannable spaSt) {
+    public void setTitle(@NonNull Spannable title) {
         if (titleTextView != null) {
-            titleTextView.setText(spaSt);
+            titleTextView.setText(title);
         }
     }
 
