@@ -52,8 +52,8 @@ public abstract class BaseRetrofitSubscriber<T> extends DisposableSubscriber<T> 
         } else if (e instanceof UnknownHostException ||
                 e instanceof SocketTimeoutException ||
                 e instanceof IOException ||
-                String.valueOf(e.getMessage()).toLowerCase().contains("timeout".toLowerCase()) ||
-                String.valueOf(e.getMessage()).toLowerCase().contains("hostname".toLowerCase())
+                String.valueOf(e.getMessage()).toLowerCase().contains("timeout") ||
+                String.valueOf(e.getMessage()).toLowerCase().contains("hostname")
                 || isRxFlowRetrofitNetworkException(e)) {
 
             // Also matches a RetrofitException already coded 999 upstream, so that code survives

@@ -107,8 +107,8 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
                 } else if (throwable instanceof UnknownHostException
                         || throwable instanceof SocketTimeoutException
                         || throwable instanceof IOException
-                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("timeout".toLowerCase())
-                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("hostname".toLowerCase())
+                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("timeout")
+                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("hostname")
                         || throwable instanceof RuntimeException) {
 
                     exception = new RetrofitException(999);

@@ -52,8 +52,8 @@ public class RxHttpRetry implements Function<Flowable<? extends Throwable>, Flow
                         || throwable instanceof InterruptedIOException
                         || throwable instanceof ConnectException
                         || throwable instanceof SSLException
-                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("timeout".toLowerCase())
-                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("hostname".toLowerCase())
+                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("timeout")
+                        || String.valueOf(throwable.getMessage()).toLowerCase().contains("hostname")
                         || throwable instanceof RuntimeException) {
 
                     // 如果超出重试次数也抛出错误，否则默认是会进入onCompleted

@@ -13,10 +13,10 @@ public class Check {
     }
 
     public static boolean isNull(List list) {
-        return (list == null || list.isEmpty()) ? true : false;
+        return list == null || list.isEmpty();
     }
 
     public static boolean isNull(Collection collection) {
-        return (collection == null || collection.isEmpty()) ? true : false;
+        return collection == null || collection.isEmpty();
     }
 }

@@ -348,7 +348,7 @@ public class PermissionUtil {
             return false;
         }
 
-        return isEmpty ? false : true;
+        return !isEmpty;
 
     }
 

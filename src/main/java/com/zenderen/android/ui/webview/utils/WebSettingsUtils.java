@@ -38,7 +38,7 @@ public final class WebSettingsUtils {
         ws.setAllowUniversalAccessFromFileURLs(false);//是否允许JavaScript读取其他同源策略
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (AppUtil.isDebuggable() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//调试环境下
+            if (AppUtil.isDebuggable()) {//调试环境下
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
