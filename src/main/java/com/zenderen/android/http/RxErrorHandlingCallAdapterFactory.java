@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.zenderen.android.http.api.AppApi;
 import com.zenderen.android.log.L;
 import com.zenderen.android.util.AppUtil;
-import com.zenderen.android.util.ApplicationContext;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
@@ -98,8 +97,6 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
             String url = call.request().url().toString();
 
             if (!TextUtils.isEmpty(url) && url.contains(AppApi.BASE_URL)) {
-
-                ApplicationContext.getApplicationContext();
 
                 if (throwable instanceof HttpException) {
                     HttpException httpException = (HttpException) throwable;

@@ -20,7 +20,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
@@ -399,7 +398,6 @@ public class PermissionUtil {
         // Only this result feeds the callback.
         boolean checkPermission = PermissionChecker.checkCallingOrSelfPermission(context.getApplicationContext(),
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.CAMERA);
         final boolean cameraPerm = checkPermission;
         final CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
 
