@@ -71,7 +71,7 @@ public abstract class BaseRetrofitSubscriber<T> extends DisposableSubscriber<T> 
             onFailure(error);
 
         } else {
-            returnUnKnow(e);
+            returnUnknown(e);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseRetrofitSubscriber<T> extends DisposableSubscriber<T> 
     /**
      * 未知错误的归口处理
      */
-    private void returnUnKnow(Throwable error) {
+    private void returnUnknown(Throwable error) {
         // An "Unauthorized" error triggers logout, then is still reported as 1000.
         if (error.toString().contains("Unauthorized")) {
             onTokenInvalid();
