@@ -72,8 +72,7 @@ import java.util.List;
   @Override
   public String convertBrIdToString(int localId) {
         // Ids with no entry return null.
-        String tmpVal = BrIdMap.brIdNames.get(localId);
-        return tmpVal;
+        return BrIdMap.brIdNames.get(localId);
   }
 
   @Override

@@ -212,7 +212,7 @@ public class AuthManager {
             return null;
         }
 
-        Disposable disposable = HomeApiManager.getApi().getUserInfo().compose(RxSchedulers.applyFlowableIo())
+        return HomeApiManager.getApi().getUserInfo().compose(RxSchedulers.applyFlowableIo())
                 .subscribeWith(new CommonRetrofitSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
@@ -245,7 +245,6 @@ public class AuthManager {
                         }
                     }
                 });
-        return disposable;
     }
 
     public void release() {

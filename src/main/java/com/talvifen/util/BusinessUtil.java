@@ -155,8 +155,7 @@ public class BusinessUtil {
     public static String getPrice(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String price = decimalFormat.format(amount);
-        return price;
+        return decimalFormat.format(amount);
     }
 
     /**
@@ -165,8 +164,7 @@ public class BusinessUtil {
     public static String getLongPrice(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("0");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String price = decimalFormat.format(amount);
-        return price;
+        return decimalFormat.format(amount);
     }
 
     /**

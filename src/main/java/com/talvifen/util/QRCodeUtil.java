@@ -36,10 +36,9 @@ public class QRCodeUtil {
     public static Bitmap createQRCodeBitmap(String content) {
         Context context = ApplicationContext.getApplicationContext();
         Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_talvifen);
-        Bitmap qrBitmap = QRCodeEncoder.syncEncodeQRCode(content,
+        return QRCodeEncoder.syncEncodeQRCode(content,
                 CommonUtil.dpToPx(context, 90),
                 Color.BLACK, Color.WHITE, logoBitmap);
-        return qrBitmap;
     }
 
     /**

@@ -92,8 +92,7 @@ public class WechatPayTools {
     public static String getCurrTime() {
         Date now = new Date();
         SimpleDateFormat outFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String s = outFormat.format(now);
-        return s;
+        return outFormat.format(now);
     }
 
     /**
