@@ -90,7 +90,7 @@ public class AuthManager {
         JsonObject params = new JsonObject();
         params.addProperty("mobile", phone);
         params.addProperty("verifyCode", code);
-        Disposable disposable = HomeApiManager.getApi().phoneLogin(RequestBody.create(MediaType.parse("application/json"), params.toString())).compose(RxSchedulers.applyFlowableIo())
+        HomeApiManager.getApi().phoneLogin(RequestBody.create(MediaType.parse("application/json"), params.toString())).compose(RxSchedulers.applyFlowableIo())
                 .subscribeWith(new CommonRetrofitSubscriber() {
 
                     @Override
@@ -169,7 +169,7 @@ public class AuthManager {
     }
 
     public void wxLoginInternal(String code) {
-        Disposable disposable = HomeApiManager.getApi().wxLogin(code).compose(RxSchedulers.applyFlowableIo())
+        HomeApiManager.getApi().wxLogin(code).compose(RxSchedulers.applyFlowableIo())
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {

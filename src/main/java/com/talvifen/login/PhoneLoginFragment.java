@@ -257,9 +257,6 @@ public class PhoneLoginFragment extends CommonFragment {
                 }
                 showLoadingDialog();
                 final String code = editCode.getText().toString().trim();
-                JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("mobile", phone);
-                jsonObject.addProperty("verifyCode", code);
                 // The loading dialog is dismissed in onSuccess and onError. The input method is
                 // hidden only after a successful login.
                 AuthManager.getInstance().phone(phone, code, new AuthManager.OnAuthListener() {

@@ -83,8 +83,6 @@ public class MarketPresenter extends BasePresenter<MarketContract.View> {
      * 根据拍卖类型获取拍卖大厅内容
      */
     public void retrieveHomeAuctionTabByType(final int type) {
-
-        String url = "https://api.example/auction-server/auction/api/auction/app/hallList/" + type;
         addDisposable(HomeApiManager.getApi()
                 .getHomeAuctionTabByType(type+"")
                 .compose(RxSchedulers.<Result<List<HomeTavAuctionInfo>>>applyFlowableIo2())
