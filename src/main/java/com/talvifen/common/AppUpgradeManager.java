@@ -362,7 +362,7 @@ public class AppUpgradeManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                long reference = intent.getLongExtra("extra_download_id", -1);
+                long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 String path = new DownloadManagerPro(downloadManager).getFileName(reference);
                 L.d("DownloadBroadcastReceiver", "completeDownload akp path=" + path);

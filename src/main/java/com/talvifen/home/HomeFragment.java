@@ -46,6 +46,7 @@ import com.talvifen.login.MainLoginFragment;
 import com.talvifen.login.PhoneLoginFragment;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
 import com.talvifen.ui.view.LoopSwitchView;
+import com.talvifen.urlrouter.ActivityUrl;
 import com.talvifen.util.BusinessUtil;
 import com.talvifen.util.SpanUtils;
 import com.talvifen.view.TagSpan;
@@ -341,7 +342,7 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
             @Override
             public void onClicked(View v) {
                 TalvifenEventReporter.getInstance().report("A_TALVIFEN0002000004");
-                ARouter.getInstance().build("/recharge/home").navigation();
+                ARouter.getInstance().build(ActivityUrl.Recharge.HOME).navigation();
             }
         });
     }
@@ -647,7 +648,7 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
                 @Override
                 public void onClicked(View v) {
                     TalvifenEventReporter.getInstance().report("A_TALVIFEN0002000155");
-                    ARouter.getInstance().build("/auction/activity/newUser").navigation();
+                    ARouter.getInstance().build(ActivityUrl.Auction.Activity.NEW_USER).navigation();
                 }
             });
         } else {

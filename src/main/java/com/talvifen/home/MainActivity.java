@@ -28,6 +28,7 @@ import com.talvifen.home.view.NoviceGuideFragment;
 import com.talvifen.login.MainLoginFragment;
 import com.talvifen.login.PhoneLoginFragment;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
+import com.talvifen.urlrouter.ActivityUrl;
 import com.zenderen.android.framework.CommonActivity;
 import com.zenderen.android.http.RetrofitClient;
 import com.zenderen.android.http.RxSchedulers;
@@ -74,8 +75,9 @@ import org.greenrobot.eventbus.ThreadMode;
   }
 
   public static void start(Context context) {
-    ARouter  .getInstance().build("/main/home") //
-        .withFlags(874512384)
+    ARouter  .getInstance().build(ActivityUrl.Main.HOME) //
+        .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+            | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
         .navigation();
   }
 

@@ -68,7 +68,7 @@ public class TagSpan extends ReplacementSpan {
 				// The background's metrics, taken before the text size changes.
 				Paint.FontMetricsInt bgFm = paint.getFontMetricsInt();
 				paint.setTextSize(textSize);
-				paint.setColor(0xFFFFFFFF);
+				paint.setColor(Color.WHITE);
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Paint.Align.CENTER);
 				Paint.FontMetricsInt fm = paint.getFontMetricsInt();

@@ -252,7 +252,7 @@ public class AndroidInterface {
             return;
         }
         try {
-            webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(qq)));
+            webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qq)));
         } catch (Exception e) {
             e.printStackTrace();
         }

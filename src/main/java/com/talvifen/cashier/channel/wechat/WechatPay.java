@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talvifen.cashier.event.PayResultEvent;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -146,7 +147,7 @@ public class WechatPay {
      * 判断微信是否可用
      */
     private boolean isWxPayAvailable() {
-        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= 570425345;
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
 
