@@ -125,7 +125,7 @@ public class AppUpgradeManager {
                                     forceDialog.show();
                                 }
                             } else if (version.update) {
-                                Dialog forceDialog = createUpgradeDialog(activity, false, version.desc, new OnUpgradeDialogListener() {
+                                Dialog updateDialog = createUpgradeDialog(activity, false, version.desc, new OnUpgradeDialogListener() {
                                     @Override
                                     public void onOkClicked() {
                                         TalvifenEventReporter.getInstance().report("A_TALVIFEN0026000092");
@@ -137,10 +137,10 @@ public class AppUpgradeManager {
                                         TalvifenEventReporter.getInstance().report("A_TALVIFEN0026000091");
                                     }
                                 });
-                                forceDialog.setCanceledOnTouchOutside(false);
-                                forceDialog.setCancelable(false);
-                                if (!forceDialog.isShowing()) {
-                                    forceDialog.show();
+                                updateDialog.setCanceledOnTouchOutside(false);
+                                updateDialog.setCancelable(false);
+                                if (!updateDialog.isShowing()) {
+                                    updateDialog.show();
                                 }
                             }
                         }
@@ -301,7 +301,7 @@ public class AppUpgradeManager {
         appVersion = null;
     }
 
-    private Dialog createUpgradeDialog(Context context, boolean mandatoryUpdate, String str, final OnUpgradeDialogListener listener) {
+    private Dialog createUpgradeDialog(Context context, boolean mandatoryUpdate, String content, final OnUpgradeDialogListener listener) {
         final Dialog dialog = new Dialog(context, R.style.CompactDialog);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_app_upgrade, null);
         TextView contentView = view.findViewById(R.id.tv_content);
@@ -333,7 +333,7 @@ public class AppUpgradeManager {
             }
         });
 
-        contentView.setText(str);
+        contentView.setText(content);
         dialog.setContentView(view);
 
         Window window = dialog.getWindow();

@@ -39,8 +39,8 @@ public class UserManager {
      * A non-null user sets the client credentials and is persisted. Null clears the credentials
      * and deletes every stored user.
      */
-    public void setCurrentUser(User User) {
-        currentUser = User;
+    public void setCurrentUser(User user) {
+        currentUser = user;
         if(currentUser!=null){
             RetrofitClient.init(currentUser.accessToken,currentUser.id+"");
             saveUser(currentUser);

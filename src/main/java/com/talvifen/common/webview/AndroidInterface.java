@@ -416,12 +416,12 @@ public class AndroidInterface {
 
     @JavascriptInterface
     @MainThread
-    public void downloadAPK(String paramters) {
+    public void downloadAPK(String parameters) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
-                    downloadAPK(paramters);
+                    downloadAPK(parameters);
                 }
             });
             return;
@@ -429,30 +429,30 @@ public class AndroidInterface {
         if (!isOwnPage()) {
             return;
         }
-        final LoadFileRequest loadFileRequest = GsonUtil.fromJson(paramters, LoadFileRequest.class);
+        final LoadFileRequest loadFileRequest = GsonUtil.fromJson(parameters, LoadFileRequest.class);
         ListenerInstallAPKReceiver.loadFileRequest = loadFileRequest;
         if (loadFileRequest==null||TextUtils.isEmpty(loadFileRequest.url)) {
             //参数错误
             ToastUtil.showToast("请求参数错误！！！");
             return;
         }
-        Paremeter paremeter = null;
+        Parameter parameter = null;
         try{
-            paremeter = GsonUtil.fromJson(loadFileRequest.url,Paremeter.class);
+            parameter = GsonUtil.fromJson(loadFileRequest.url,Parameter.class);
         }catch (Exception e){
             ToastUtil.showToast("请求参数错误！！！");
         }
-        if(paremeter==null||TextUtils.isEmpty(paremeter.apkUrl)){
+        if(parameter==null||TextUtils.isEmpty(parameter.apkUrl)){
             //参数错误
             ToastUtil.showToast("请求参数错误！！！");
             return;
         }
 
-        paremeter.taskId = loadFileRequest.taskId;
+        parameter.taskId = loadFileRequest.taskId;
 
         FileDownloadManager.getInstance()
                 .withContext(fragment.getActivity())
-                .download(paremeter.apkUrl, new FileDownloadManager.DownloadCallBack() {
+                .download(parameter.apkUrl, new FileDownloadManager.DownloadCallBack() {
                     @Override
                     public void onStart(long downloadID) {
                         ToastUtil.showToast("已开始下载，当前任务ID：" + downloadID);
@@ -460,24 +460,24 @@ public class AndroidInterface {
                     }
 
                     @Override
-                    public void onChange(long progress, double speed) {
+                    public void onChange(long done, double progress) {
 
                     }
 
                     @Override
-                    public void onFinished(File path) {
+                    public void onFinished(File apkFile) {
                         ToastUtil.showToast("下载完成");
                         // 调用前端回调函数
                         evaluateJavascript("javascript:downloadAPKCb('" + (loadFileRequest.taskId) + "')");
                         AndPermission.with(fragment)
                                 .install()
-                                .file(path)
+                                .file(apkFile)
                                 .onGranted(new Action<File>() {
                                     @Override
                                     public void onAction(File file) {
                                         // 安装应用，需要传入当前app的包名
                                         L.d("installApk onGranted");
-                                        AppUtil.installApk(fragment.getActivity(),path,"com.talvifen");
+                                        AppUtil.installApk(fragment.getActivity(),apkFile,"com.talvifen");
                                     }
                                 })
                                 .onDenied(new Action<File>() {
@@ -526,7 +526,7 @@ public class AndroidInterface {
     }
 
 
-    public class Paremeter{
+    public class Parameter{
         public String apkUrl;
         public String packageName;
         public String taskId;
