@@ -488,12 +488,12 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
             // The hot auction card and the new-user card are never shown together.
             layoutNewer.setVisibility(View.GONE);
             ImageLoader.load(imgHot, CommonUtil.parseImageUrl(hotInfo.auctionInfo.defaultGoodsImage), ImageLoader.newDefaultCenterCropRoundConner());
-            String hot_name = BusinessUtil.getAuctionTypeName(hotInfo.auctionInfo.auctionClass);
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(hot_name);
+            String typeName = BusinessUtil.getAuctionTypeName(hotInfo.auctionInfo.auctionClass);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(typeName);
             TagSpan span = new TagSpan(hotInfo.auctionInfo.auctionClass, CommonUtil.spToPx(context, 10), 6, 0);
             // EXCLUSIVE_EXCLUSIVE keeps the tag span on the type name only, so the spaces and
             // goods name appended next are not tagged.
-            spannableStringBuilder.setSpan(span, 0, hot_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(span, 0, typeName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append("  ");
             spannableStringBuilder.append(CommonUtil.isNull(hotInfo.auctionInfo.goodsName));
 

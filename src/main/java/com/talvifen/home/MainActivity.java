@@ -219,7 +219,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   @MainThread
-  public void onEventMainThread(LogoutEvent loginEvent) {
+  public void onEventMainThread(LogoutEvent logoutEvent) {
     // Both login fragments are removed by tag before a fresh one is shown, so only one login
     // screen is ever stacked.
     viewPager.setCurrentItem(0);

@@ -80,8 +80,8 @@ public class MarketFragment extends CommonFragment implements MarketContract.Vie
 		// The presenter must exist before any visibility callback calls loadHomeAuctionTab, which
 		// silently skips while it is null.
 		initPresenter();
-		GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
-		recyclerView.setLayoutManager(linearLayoutManager);
+		GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MultiTypeAdapter();
 		adapter.register(HomeTavAuctionInfo.class, new HomeTabGoodViewBinder());
 		recyclerView.setAdapter(adapter);

@@ -59,12 +59,12 @@ public class CacheDb {
 	}
 
 	/**
-	 * Returns null when no row matches ur. Otherwise it parses the stored JSON as type.
+	 * Returns null when no row matches url. Otherwise it parses the stored JSON as type.
 	 */
-	public static <T> T retrieve(String ur, Type type) {
+	public static <T> T retrieve(String url, Type type) {
 		L.d("开始取db数据");
 		List<CacheDb> infos = DBManager.getInstance().getDaoSession()
-				.getCacheDbDao().queryRaw(" where ulr = ?",ur);
+				.getCacheDbDao().queryRaw(" where ulr = ?",url);
 		if (!Check.isNull(infos)) {
 			return GsonUtil.fromJson(infos.get(0).json, type);
 		}
