@@ -111,7 +111,7 @@ public class PhoneLoginFragment extends CommonFragment {
         // Both text streams skip their first event, the current text sent on subscribe, so nothing
         // is emitted until each field has changed at least once. Until then the button keeps the
         // disabled state set just above.
-        final Disposable d = Observable.combineLatest(
+        final Disposable inputDisposable = Observable.combineLatest(
                 RxTextView.textChangeEvents(editPhone).skip(1),
                 RxTextView.textChangeEvents(editCode).skip(1),
                 new BiFunction<TextViewTextChangeEvent, TextViewTextChangeEvent, Boolean>() {
@@ -149,7 +149,7 @@ public class PhoneLoginFragment extends CommonFragment {
             }
         });
         // Disposed together with the send-code request in onDestroyView.
-        disposableHelper.addDisposable(d);
+        disposableHelper.addDisposable(inputDisposable);
 
         // 获取验证码按钮
         tvSendCode.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class PhoneLoginFragment extends CommonFragment {
                 jsonObject.addProperty("mobile", phone);
                 // The request body is the JSON object {"mobile": phone}, built from the phone with
                 // its spaces stripped.
-                Disposable sendD = HomeApiManager.getApi()
+                Disposable sendCodeDisposable = HomeApiManager.getApi()
                         .sendSmsCode(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
                         .compose(RxSchedulers.<Void>applyFlowableIo())
                         .doOnTerminate(new Action() {
@@ -197,8 +197,8 @@ public class PhoneLoginFragment extends CommonFragment {
                                 countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                                         .map(new Function<Long, Long>() {
                                             @Override
-                                            public Long apply(Long aLong) throws Exception {
-                                                return 60 - aLong;
+                                            public Long apply(Long tick) throws Exception {
+                                                return 60 - tick;
                                             }
                                         })
                                         .take(61)
@@ -207,18 +207,18 @@ public class PhoneLoginFragment extends CommonFragment {
                                         .subscribe(new Consumer<Long>() {
                                             @SuppressLint("DefaultLocale")
                                             @Override
-                                            public void accept(Long aLong) throws Exception {
-                                                L.d("获取验证码倒计时--" + aLong);
+                                            public void accept(Long secondsLeft) throws Exception {
+                                                L.d("获取验证码倒计时--" + secondsLeft);
                                                 // At 0 the button is enabled again as "重新获取". Every
                                                 // other value keeps it disabled and shows the
                                                 // remaining seconds.
-                                                if (aLong == 0) {
+                                                if (secondsLeft == 0) {
                                                     countdownDisposable.dispose();
                                                     tvSendCode.setEnabled(true);
                                                     tvSendCode.setText("重新获取");
                                                 } else {
                                                     tvSendCode.setEnabled(false);
-                                                    tvSendCode.setText(String.format("%ds", aLong));
+                                                    tvSendCode.setText(String.format("%ds", secondsLeft));
                                                 }
                                             }
                                         });
@@ -236,7 +236,7 @@ public class PhoneLoginFragment extends CommonFragment {
                                 tvSendCode.setText("重新获取");
                             }
                         });
-                disposableHelper.addDisposable(sendD);
+                disposableHelper.addDisposable(sendCodeDisposable);
 
             }
         });

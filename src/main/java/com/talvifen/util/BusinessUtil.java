@@ -33,8 +33,7 @@ import java.util.Set;
  */
 public class BusinessUtil {
     /**
-     * getAuctionTypeByTabPos has a parameter of the same name that shadows this field, and that
-     * method never reads it.
+     * Auction type of the selected home tab, set by HomeFragment's tab listeners.
      */
     public static int selectedTabType;
 
@@ -192,8 +191,8 @@ public class BusinessUtil {
      * Tab position 1 maps to auction type 3 and 2 maps to 4. Anything else, including 0, maps to
      * 0.
      */
-    public static int getAuctionTypeByTabPos(int selectedTabType) {
-        switch (selectedTabType) {
+    public static int getAuctionTypeByTabPos(int tabPos) {
+        switch (tabPos) {
             case 1:
                 return 3;
             case 2:

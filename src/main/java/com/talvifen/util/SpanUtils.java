@@ -68,22 +68,22 @@ public class SpanUtils {
         tv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void setSelectTextColor(TextView tv, String source, String[] arrays) {
-        setSelectTextColor(tv, R.color.cf44336, source, arrays);
+    public static void setSelectTextColor(TextView tv, String source, String[] words) {
+        setSelectTextColor(tv, R.color.cf44336, source, words);
     }
 
     public static void setSelectTextColor(TextView tv,
                                           @ColorRes int colorId,
-                                          String source, String[] arrays) {
+                                          String source, String[] words) {
         // source must not be null. Null or empty words are skipped, and only the first occurrence
         // of each word is coloured.
         SpannableStringBuilder ssb = new SpannableStringBuilder(source);
-        if (arrays != null) {
-            for (String array : arrays) {
-                if (!TextUtils.isEmpty(array)) {
-                    int index = source.indexOf(array);
+        if (words != null) {
+            for (String word : words) {
+                if (!TextUtils.isEmpty(word)) {
+                    int index = source.indexOf(word);
                     if (index >= 0) {
-                        int end = index + array.length();
+                        int end = index + word.length();
                         ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(tv.getContext(), colorId)),
                                 index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

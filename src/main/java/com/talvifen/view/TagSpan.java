@@ -59,9 +59,9 @@ public class TagSpan extends ReplacementSpan {
 				// The right edge drops the padding, so the rectangle covers only the text and the
 				// padding stays as a gap after it. Vertically it spans ascent to descent around
 				// baseline y.
-				RectF oval = new RectF(x + strokeWidth + 0.5f, fm.ascent + y, x + textWidth + strokeWidth + 0.5f - padding, y + fm.descent);
+				RectF rect = new RectF(x + strokeWidth + 0.5f, fm.ascent + y, x + textWidth + strokeWidth + 0.5f - padding, y + fm.descent);
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
-				canvas.drawRoundRect(oval, cornerRadius, cornerRadius, paint);
+				canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 		}
 
 		private void drawText(Canvas canvas, CharSequence text, float x, int start, int end, int y, Paint paint) {
