@@ -147,8 +147,8 @@ public class MarketFragment extends CommonFragment implements MarketContract.Vie
 	@MainThread
 	public void onEventMainThread(HomeTabReselectedEvent event) {
 		if (event != null) {
-			// Only the fragment whose type equals the reselected tab position reloads.
-			if (event.pos == type) {
+			// Only the fragment whose type equals the reselected tab's auction type reloads.
+			if (event.auctionType == type) {
 				loadHomeAuctionTab();
 			}
 		}

@@ -6,12 +6,12 @@ package com.talvifen.home.event;
 
 public class HomeTabReselectedEvent {
 
-    public int pos;
+    public int auctionType;
 
     /**
-     * pos is stored exactly as the sender passes it, without range checks.
+     * auctionType is stored exactly as the sender passes it, without range checks.
      */
-    public HomeTabReselectedEvent(int pos) {
-        this.pos = pos;
+    public HomeTabReselectedEvent(int auctionType) {
+        this.auctionType = auctionType;
     }
 }
