@@ -200,11 +200,11 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
         if (presenter != null) {
             presenter.retrieveHomeBanner();
             presenter.retrieveHomeMarqueeInfo();
-            // Cancels the subscription left by the last retrieveHotAuctionInfoInternal call, so a
+            // Cancels the subscription left by the last pollHotAuctionInfo call, so a
             // refresh does not leave the old one running beside the new one started in
             // renderHotAuction.
-            if (presenter.hotInternalDisposable != null && !presenter.hotInternalDisposable.isDisposed()) {
-                presenter.hotInternalDisposable.dispose();
+            if (presenter.hotPollDisposable != null && !presenter.hotPollDisposable.isDisposed()) {
+                presenter.hotPollDisposable.dispose();
             }
             presenter.retrieveUserInfoAnother();
             // Tells the current tab's page to reload, using the type stored by the tab listeners.
@@ -465,7 +465,7 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
 
     private void renderHotAuction(final HotAuctionInfo hotInfo) {
         if (hotInfo != null && hotInfo.auctionInfo != null) {
-            // Stored first so the internal retrieve below and retrieveHotAuction both use this
+            // Stored first so the polling below and retrieveHotAuction both use this
             // auction's id.
             presenter.lastHotId = hotInfo.auctionInfo.auctionId;
             switch (hotInfo.auctionInfo.auctionClass) {
@@ -547,8 +547,8 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
                 }
             });
             if (presenter != null) {
-                // Requests the internal update for the auction just shown.
-                presenter.retrieveHotAuctionInfoInternal(presenter.lastHotId);
+                // Polls for updates of the auction just shown.
+                presenter.pollHotAuctionInfo(presenter.lastHotId);
             }
         } else {
             layoutHot.setVisibility(View.GONE);

@@ -98,12 +98,12 @@ public class MarketFragment extends CommonFragment implements MarketContract.Vie
 		if (presenter != null) {
 			//已登录才能访问
 			if (!TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
-				// Disposes the previous internal subscription first, so repeated visibility or
+				// Disposes the previous polling subscription first, so repeated visibility or
 				// reselect events never leave two running.
 				cancelRequest();
 				presenter.retrieveHomeAuctionTabByType(type);
 				// Its disposable is the one that cancelRequest and onDestroyView dispose.
-				presenter.internal(type);
+				presenter.pollHallList(type);
 			}
 		}
 	}
@@ -121,8 +121,8 @@ public class MarketFragment extends CommonFragment implements MarketContract.Vie
 	}
 
 	private void cancelRequest() {
-		if (presenter != null && presenter.internalDisposable != null) {
-			presenter.internalDisposable.dispose();
+		if (presenter != null && presenter.pollDisposable != null) {
+			presenter.pollDisposable.dispose();
 		}
 	}
 
@@ -194,8 +194,8 @@ public class MarketFragment extends CommonFragment implements MarketContract.Vie
 	public void onDestroyView() {
 		if (presenter != null) {
 			// Stops the running subscription before the presenter itself is torn down.
-			if (presenter.internalDisposable != null) {
-				presenter.internalDisposable.dispose();
+			if (presenter.pollDisposable != null) {
+				presenter.pollDisposable.dispose();
 			}
 			presenter.onDestroy();
 		}

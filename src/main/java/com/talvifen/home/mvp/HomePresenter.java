@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HomePresenter extends BasePresenter<HomeContract.View> {
 
-    public Disposable hotInternalDisposable;
+    public Disposable hotPollDisposable;
     public Long lastHotId;
 
     public HomePresenter(HomeContract.View view) {
@@ -123,14 +123,14 @@ public class HomePresenter extends BasePresenter<HomeContract.View> {
     /**
      * 定时拉取抢拍item
      */
-    public void retrieveHotAuctionInfoInternal(final Long hotId) {
+    public void pollHotAuctionInfo(final Long hotId) {
         if (TextUtils.isEmpty(UserManager.getInstance().getUserToken())) {
             return;
         }
         // Ticks every 15 seconds in debuggable builds and every 5 otherwise. The first tick comes
         // after one period, not immediately. This timer is not passed to addDisposable, so it runs
-        // until hotInternalDisposable is disposed.
-        hotInternalDisposable = Flowable.interval(AppUtil.isDebuggable() ? 15 : 5, TimeUnit.SECONDS)
+        // until hotPollDisposable is disposed.
+        hotPollDisposable = Flowable.interval(AppUtil.isDebuggable() ? 15 : 5, TimeUnit.SECONDS)
                 .map(new Function<Long, Void>() {
                     @Override
                     public Void apply(Long aLong) throws Exception {

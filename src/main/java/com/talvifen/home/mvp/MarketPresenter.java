@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MarketPresenter extends BasePresenter<MarketContract.View> {
 
-    public Disposable internalDisposable;
+    public Disposable pollDisposable;
 
     public MarketPresenter(MarketContract.View view) {
         super(view);
@@ -35,17 +35,17 @@ public class MarketPresenter extends BasePresenter<MarketContract.View> {
 
     /**
      * Polling starts only when type matches BusinessUtil.selectedTabType; otherwise nothing
-     * happens. Each call replaces internalDisposable, and the earlier subscription stays
+     * happens. Each call replaces pollDisposable, and the earlier subscription stays
      * registered through addDisposable.
      */
-    public void internal(int type){
+    public void pollHallList(int type){
         if(type != BusinessUtil.selectedTabType){
             return;
         }
 
         // Polls on a new thread. The first tick comes one full period after subscribing: 15 s in
         // debuggable builds, 3 s otherwise. The tick value is never used.
-        internalDisposable = Observable.interval(AppUtil.isDebuggable() ? 15 : 3,  TimeUnit.SECONDS, Schedulers.newThread())
+        pollDisposable = Observable.interval(AppUtil.isDebuggable() ? 15 : 3,  TimeUnit.SECONDS, Schedulers.newThread())
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -77,7 +77,7 @@ public class MarketPresenter extends BasePresenter<MarketContract.View> {
                     public void onError(Throwable e) {
                     }
                 });
-        addDisposable(internalDisposable);
+        addDisposable(pollDisposable);
     }
     /**
      * 根据拍卖类型获取拍卖大厅内容
