@@ -46,7 +46,7 @@ public class QRCodeUtil {
      * not dp. The goods image at y=200 is drawn after the gotcha image at y=300, so it lies on top
      * where they overlap.
      */
-    public static Bitmap test(AuctionInfo auctionInfo) {
+    public static Bitmap createSharePoster(AuctionInfo auctionInfo) {
         Context context = ApplicationContext.getApplicationContext();
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_share_pic);
         // decodeResource gives an immutable bitmap, and Canvas only accepts a mutable one. Hence
@@ -156,7 +156,7 @@ public class QRCodeUtil {
      * Same layout without name and price text. The goods image sits at y=150, and its url goes to
      * Glide without CommonUtil.parseImageUrl.
      */
-    public static Bitmap test2(AuctionInfo auctionInfo) {
+    public static Bitmap createSharePosterWithoutText(AuctionInfo auctionInfo) {
         Context context = ApplicationContext.getApplicationContext();
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_share_pic);
