@@ -41,7 +41,7 @@ public abstract class CommonDialog extends Dialog implements View.OnClickListene
     @BindView(R.id.rl_bottom)
     RelativeLayout mBottom;
     @BindView(R.id.title_line)
-    protected View titleView;
+    protected View titleLine;
 
 
     private CommonDialogClickListener clickListener;

@@ -41,7 +41,7 @@ public class CommonDialog_ViewBinding implements Unbinder {
         // Plain View fields need no type check.
         target.mLine = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
         target.mBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mBottom'", RelativeLayout.class);
-        target.titleView = Utils.findRequiredView(source, R.id.title_line, "field 'titleView'");
+        target.titleLine = Utils.findRequiredView(source, R.id.title_line, "field 'titleLine'");
     }
 
     @Override
@@ -63,6 +63,6 @@ public class CommonDialog_ViewBinding implements Unbinder {
         target.mSingleConfirmTv = null;
         target.mLine = null;
         target.mBottom = null;
-        target.titleView = null;
+        target.titleLine = null;
     }
 }

@@ -31,7 +31,7 @@ public class DefaultTipsDialog extends CommonDialog {
     super.initView();
     confirmButton = (TextView) findViewById(R.id.tv_confirm);
     contentView = (TextView) findViewById(R.id.tv_content);
-    titleView.setVisibility(View.GONE);
+    titleLine.setVisibility(View.GONE);
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -44,7 +44,7 @@ public class SecretlyAuctionEndDialog extends CommonDialog {
     // The title text is set, but the next lines hide the title view.
     setTitle("本期出价公示");
     offerListView = (RecyclerView) findViewById(R.id.rv_offer_list);
-    titleView.setVisibility(View.GONE);
+    titleLine.setVisibility(View.GONE);
     userIcon = (ImageView) findViewById(R.id.iv_user);
     userNameView = (TextView) findViewById(R.id.tv_user_name);
     userPriceView = (TextView) findViewById(R.id.tv_user_price);
