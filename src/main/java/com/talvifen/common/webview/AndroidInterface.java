@@ -317,12 +317,12 @@ public class AndroidInterface {
     /**
      * 支付
      *
-     * @param payOrder
+     * @param orderJson
      */
     @JavascriptInterface
     @MainThread
-    public void payOrder(final String payOrder) {
-        final H5OrderRequest request = GsonUtil.fromJson(payOrder, H5OrderRequest.class);
+    public void payOrder(final String orderJson) {
+        final H5OrderRequest request = GsonUtil.fromJson(orderJson, H5OrderRequest.class);
         if (request != null) {
             PaymentApiManager.getApi().getPayType()
                     .compose(RxSchedulers.applyFlowableIo())

@@ -54,7 +54,7 @@ public class MarketPresenter extends BasePresenter<MarketContract.View> {
 
                     // The empty string only feeds onNext. Hall results reach the view through the
                     // subscriber inside retrieveHomeAuctionTabByType.
-                    public String requestHallList(Long o) throws Exception {
+                    public String requestHallList(Long tick) throws Exception {
                         retrieveHomeAuctionTabByType(type);
                         return "";
                     }

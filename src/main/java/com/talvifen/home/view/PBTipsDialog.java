@@ -92,15 +92,15 @@ public class PBTipsDialog extends Dialog {
     private void refreshViews() {
         String confirmTitle = getContext().getString(titleResIds[0]);
         String skipTitle = getContext().getString(titleResIds[1]);
-        String skipTitle2;
+        String shownSkipTitle;
         // The skip title is formatted with beginnerPrizeNums. Without a user, the unformatted
         // string is shown.
         if (UserManager.getInstance().getUser() != null) {
-            skipTitle2 = String.format(getContext().getString(titleResIds[1]), UserManager.getInstance().getUser().beginnerPrizeNums);
+            shownSkipTitle = String.format(getContext().getString(titleResIds[1]), UserManager.getInstance().getUser().beginnerPrizeNums);
         } else {
-            skipTitle2 = skipTitle;
+            shownSkipTitle = skipTitle;
         }
-        mTitleTv.setText(confirm ? confirmTitle : skipTitle2);
+        mTitleTv.setText(confirm ? confirmTitle : shownSkipTitle);
         mDescTv.setText(confirm ? descResIds[0] : descResIds[1]);
         mConfirmTopTv.setVisibility(confirm ? View.VISIBLE : View.GONE);
         mConfirmBottomTv.setVisibility(confirm ? View.GONE : View.VISIBLE);
