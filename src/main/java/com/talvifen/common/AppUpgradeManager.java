@@ -23,6 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.talvifen.BuildConfig;
 import com.talvifen.R;
 import com.talvifen.common.buriedpoint.TalvifenEventReporter;
 import com.talvifen.home.api.HomeApiManager;
@@ -243,7 +244,7 @@ public class AppUpgradeManager {
             @Override
             public void onAction(File data) {
                 L.d("installApk onGranted");
-                AppUtil.installApk(context, installFile, "com.talvifen");
+                AppUtil.installApk(context, installFile, BuildConfig.APPLICATION_ID);
             }
         }).onDenied(new Action() {
             @Override

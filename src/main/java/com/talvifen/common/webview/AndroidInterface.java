@@ -18,6 +18,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.talvifen.App;
+import com.talvifen.BuildConfig;
 import com.talvifen.R;
 import com.talvifen.cashier.Cashier;
 import com.talvifen.cashier.OnSuccessAndErrorListener;
@@ -477,7 +478,7 @@ public class AndroidInterface {
                                     public void onAction(File file) {
                                         // 安装应用，需要传入当前app的包名
                                         L.d("installApk onGranted");
-                                        AppUtil.installApk(fragment.getActivity(),apkFile,"com.talvifen");
+                                        AppUtil.installApk(fragment.getActivity(),apkFile,BuildConfig.APPLICATION_ID);
                                     }
                                 })
                                 .onDenied(new Action<File>() {
