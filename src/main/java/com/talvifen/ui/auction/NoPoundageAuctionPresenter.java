@@ -73,7 +73,7 @@ public class NoPoundageAuctionPresenter extends BaseAuctionPresenter {
                 // brings the enrolment itself.
                 if (getAuctionDetail() != null) {
                     getAuctionDetail().isEnroll = true;
-                    ((BaseAuctionContract.View) view).setAuctionDetail(getAuctionDetail(), false);
+                    view.setAuctionDetail(getAuctionDetail(), false);
                 }
             }
 

@@ -62,7 +62,7 @@ public class SecretlyAuctionDetailActivity extends BaseAuctionDetailActivity<Sec
 
     @Override
     protected void showAuctionEndDialog() {
-        ((SecretlyAuctionPresenter) mBaseAuctionPresenter).getOfferHistory(getAuctionId(), new RequestListener() {
+        mBaseAuctionPresenter.getOfferHistory(getAuctionId(), new RequestListener() {
             @Override
             public void success(Object data) {
                 onOfferHistory((ArrayList<SecretlyAuctionPriceUserInfo>) data);
@@ -156,7 +156,7 @@ public class SecretlyAuctionDetailActivity extends BaseAuctionDetailActivity<Sec
             popWindow.setOnOfferListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((SecretlyAuctionPresenter) mBaseAuctionPresenter).secretlyOfferPrice(getAuctionId(), popWindow.getInputPrice(), new RequestListener() {
+                    mBaseAuctionPresenter.secretlyOfferPrice(getAuctionId(), popWindow.getInputPrice(), new RequestListener() {
                         @Override
                         public void success(Object data) {
                             onOfferSuccess((Result) data);
@@ -215,7 +215,7 @@ public class SecretlyAuctionDetailActivity extends BaseAuctionDetailActivity<Sec
         tipsDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SecretlyAuctionPresenter) mBaseAuctionPresenter).defaultAuction();
+                mBaseAuctionPresenter.defaultAuction();
             }
         });
         // Title, text and listener are reset even if the dialog is already open, so its content

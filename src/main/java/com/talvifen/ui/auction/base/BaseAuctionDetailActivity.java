@@ -996,7 +996,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                 setReportId("A_TALVIFEN0010000036");
                 try {
                     // The share image is banner page 0, the default goods image.
-                    String mUrl = CommonUtil.parseImageUrl(((BannerInfo) bannerAdapter.getBannerList().get(0)).imageUrl);
+                    String mUrl = CommonUtil.parseImageUrl(bannerAdapter.getBannerList().get(0).imageUrl);
                     // The payload is JSON holding scene, user id and nickname, URL-encoded into
                     // the link's bp_data query.
                     JsonObject obj = new JsonObject();
