@@ -43,7 +43,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
                 } else {
                     // Re-runs the violation check on every click, so a flagged user sees the
                     // violation dialog again before the request goes out.
-                    loadAuctionData();
+                    showViolationTips();
                     // Offers only once enrolled. An unloaded detail or a non-enrolled user routes
                     // to enroll, which checks the coin balance first.
                     if (mBaseAuctionPresenter.getAuctionDetail() != null && mBaseAuctionPresenter.getAuctionDetail().isEnroll) {
@@ -112,7 +112,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
         }
         // Runs after the controls are set, so a violation dialog is shown on top of the updated
         // screen.
-        loadAuctionData();
+        showViolationTips();
     }
 
     /**
@@ -160,7 +160,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
     public void onBalance(UserAccountEvent userAccountEvent) {
         super.onBalance(userAccountEvent);
         // A balance change re-runs the violation check.
-        loadAuctionData();
+        showViolationTips();
     }
 
     /**
@@ -218,7 +218,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
     /**
      * 违规用户时显示违规提示弹窗
      */
-    private void loadAuctionData() {
+    private void showViolationTips() {
         // Does nothing without a loaded detail and a logged-in user.
         AuctionDetail auctionDetail = mBaseAuctionPresenter.getAuctionDetail();
         if (auctionDetail != null && UserManager.getInstance().getUser() != null) {
