@@ -60,8 +60,8 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
      * 设置拍卖详情
      */
     @Override
-    public void setAuctionDetail(AuctionDetail auctionDetail, boolean isFirst) {
-        super.setAuctionDetail(auctionDetail, isFirst);
+    public void setAuctionDetail(AuctionDetail auctionDetail, boolean isNeedShowEndDialog) {
+        super.setAuctionDetail(auctionDetail, isNeedShowEndDialog);
         mGoodsTagTv.setText("免手续费");
         mGoodsTagTv.setBackgroundResource(R.drawable.bg_tag_blue);
         // Only status 0 (waiting) and 1 (running) change the controls here. Other statuses leave

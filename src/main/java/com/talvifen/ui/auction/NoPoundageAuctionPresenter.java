@@ -68,7 +68,7 @@ public class NoPoundageAuctionPresenter extends BaseAuctionPresenter {
             }
 
             public void onEnrollResult(Result result) {
-                // Marks the cached detail as enrolled and re-renders with isFirst false, so the
+                // Marks the cached detail as enrolled and re-renders with no end dialog, so the
                 // screen switches to the enrolled layout without a reload. A detail still loading
                 // brings the enrolment itself.
                 if (getAuctionDetail() != null) {

@@ -52,8 +52,8 @@ public class NormalAuctionDetailActivity extends BaseAuctionDetailActivity<Norma
      * 设置拍卖详情
      */
     @Override
-    public void setAuctionDetail(AuctionDetail auctionDetail, boolean isFirst) {
-        super.setAuctionDetail(auctionDetail, isFirst);
+    public void setAuctionDetail(AuctionDetail auctionDetail, boolean isNeedShowEndDialog) {
+        super.setAuctionDetail(auctionDetail, isNeedShowEndDialog);
         mGoodsTagTv.setText("0元起拍");
         mGoodsTagTv.setBackgroundResource(R.drawable.bg_tag_red);
         if (auctionDetail.auctionInfo != null) {

@@ -40,10 +40,10 @@ public class SecretlyAuctionDetailActivity extends BaseAuctionDetailActivity<Sec
 
 
     @Override
-    public void setAuctionDetail(AuctionDetail auctionDetail, boolean refreshDeposit) {
+    public void setAuctionDetail(AuctionDetail auctionDetail, boolean isNeedShowEndDialog) {
         // Runs after the base class has taken the new detail. The violation notice is checked
         // before the away-offer tip because both use the one tipsDialog.
-        super.setAuctionDetail(auctionDetail, refreshDeposit);
+        super.setAuctionDetail(auctionDetail, isNeedShowEndDialog);
         showViolationDialog();
         showAwayOfferTips();
 

@@ -21,9 +21,9 @@ public interface BaseAuctionContract {
         void setOfferHistory(ArrayList<AuctionOfferHistory> offerHistoryList);
 
         /**
-         * The presenter in this package always passes false for available.
+         * The presenter in this package always passes false for isNeedShowEndDialog.
          */
-        void setAuctionDetail(AuctionDetail detail, boolean available);
+        void setAuctionDetail(AuctionDetail detail, boolean isNeedShowEndDialog);
 
         void showTransactionHistoryPopWindow(ArrayList<GoodsHistoryTransaction> arrayList);
 
