@@ -383,7 +383,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
     }
 
     @OnClick(R.id.tv_auto_offer_cancel)
-    void cancelAutoAutoOffer() {
+    void cancelAutoOffer() {
         // Cancelling sends a zero limit and a zero period with the cancel flag set and auto-next
         // off.
         mBaseAuctionPresenter.userDeposit(auctionId, 0L, 0L, true, false);

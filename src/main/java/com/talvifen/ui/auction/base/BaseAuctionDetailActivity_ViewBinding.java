@@ -140,12 +140,12 @@ public class BaseAuctionDetailActivity_ViewBinding implements Unbinder {
         activity.onDepositSetting();
       }
     });
-    target = Utils.findRequiredView(view, R.id.tv_cancel_auto_price, "method 'cancelAutoAutoOffer'");
+    target = Utils.findRequiredView(view, R.id.tv_cancel_auto_price, "method 'cancelAutoOffer'");
     cancelAutoPriceView = target;
     target.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        activity.cancelAutoAutoOffer();
+        activity.cancelAutoOffer();
       }
     });
     target = Utils.findRequiredView(view, R.id.ll_balance, "method 'onRecharge'");
