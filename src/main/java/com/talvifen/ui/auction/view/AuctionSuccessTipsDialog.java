@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
  * 功能: 拍卖成功
  */
 public class AuctionSuccessTipsDialog extends CommonDialog {
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener payClickListener;
     /**
      * No initializers here: initView assigns these, and an initializer would run after
      * super(context) and wipe them if initView is called from there.
@@ -43,7 +43,7 @@ public class AuctionSuccessTipsDialog extends CommonDialog {
         super(context);
         // The context must be a BaseAuctionDetailActivity, or this cast throws ClassCastException.
         activity = (BaseAuctionDetailActivity) context;
-        this.clickListener2 = clickListener;
+        this.payClickListener = clickListener;
         this.auctionInfo = auctionInfo;
         // Needs goodsNameText and shareText already set by initView; otherwise the setText call
         // throws NullPointerException.
@@ -71,8 +71,8 @@ public class AuctionSuccessTipsDialog extends CommonDialog {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener2 != null) {
-                    clickListener2.onClick(v);
+                if (payClickListener != null) {
+                    payClickListener.onClick(v);
                 }
                 // Dismisses after the caller's handler runs, which also resets the report id.
                 dismiss();
