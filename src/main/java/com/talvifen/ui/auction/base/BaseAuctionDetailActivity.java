@@ -476,7 +476,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                 // must already exist.
                 if (UserManager.getInstance().getUser().coinNum != null && autoOfferDialog != null
                         && UserManager.getInstance().getUser().coinNum > 0) {
-                    mBaseAuctionPresenter.userDeposit(auctionId, autoOfferDialog.getPriceLimit(), autoOfferDialog.getTimeReduce(), false, autoOfferDialog.isAutoNext());
+                    mBaseAuctionPresenter.userDeposit(auctionId, autoOfferDialog.getPriceLimit(), autoOfferDialog.getOfferInterval(), false, autoOfferDialog.isAutoNext());
                 } else {
                     ToastUtil.showToast("拍币余额不足，请充值！");
                 }
@@ -588,7 +588,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                         e.printStackTrace();
                     }
                     try {
-                        autoOfferDialog.setTimeReduce(Integer.parseInt(userDeposit.depositUserInfo.auctionPeriod));
+                        autoOfferDialog.setOfferInterval(Integer.parseInt(userDeposit.depositUserInfo.auctionPeriod));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -813,11 +813,11 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
             autoOfferDialog = new AutoOfferAuctionDialog(getContext());
             autoOfferDialog.setAutoOfferListener(new AutoOfferAuctionDialog.AutoOfferListener() {
                 @Override
-                public void onSetting(long timeReduce, long priceLimit, boolean isCancel, boolean isAutoNext) {
+                public void onSetting(long interval, long priceLimit, boolean isCancel, boolean isAutoNext) {
                     // Every save rechecks the balance; an empty balance blocks the request with a
                     // toast.
                     if (UserManager.getInstance().getUser().coinNum != null && UserManager.getInstance().getUser().coinNum > 0) {
-                        mBaseAuctionPresenter.userDeposit(auctionId, priceLimit, timeReduce, isCancel, isAutoNext);
+                        mBaseAuctionPresenter.userDeposit(auctionId, priceLimit, interval, isCancel, isAutoNext);
                     } else {
                         ToastUtil.showToast("拍币余额不足，请充值！");
                     }

@@ -74,7 +74,7 @@ public class AutoOfferAuctionDialog extends Dialog {
         return priceLimit;
     }
 
-    public int getTimeReduce() {
+    public int getOfferInterval() {
         return offerInterval;
     }
 
@@ -86,7 +86,7 @@ public class AutoOfferAuctionDialog extends Dialog {
     /**
      * Stores the value only; the label and the 1–9 range are not applied here.
      */
-    public void setTimeReduce(int offerInterval) {
+    public void setOfferInterval(int offerInterval) {
         this.offerInterval = offerInterval;
     }
 
