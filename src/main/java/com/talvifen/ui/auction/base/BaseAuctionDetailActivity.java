@@ -996,14 +996,14 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                 setReportId("A_TALVIFEN0010000036");
                 try {
                     // The share image is banner page 0, the default goods image.
-                    String mUrl = CommonUtil.parseImageUrl(bannerAdapter.getBannerList().get(0).imageUrl);
+                    String imageUrl = CommonUtil.parseImageUrl(bannerAdapter.getBannerList().get(0).imageUrl);
                     // The payload is JSON holding scene, user id and nickname, URL-encoded into
                     // the link's bp_data query.
                     JsonObject obj = new JsonObject();
                     obj.addProperty("scene", 1);
                     obj.addProperty("userId", UserManager.getInstance().getUserId());
                     obj.addProperty("name", CommonUtil.isNull(UserManager.getInstance().getUser().getNickName()));
-                    ShareUtil.ShareConfig shareConfig = new ShareUtil.ShareConfig<>(ShareUtil.ShareConfig.getAuctionDetailShareWxTitle(), ShareUtil.ShareConfig.getAuctionDetailShareWxDesc(), mUrl, "https://h5.auction.example/auctionH5App/share?bp_data=" + Uri.encode(obj.toString()));
+                    ShareUtil.ShareConfig shareConfig = new ShareUtil.ShareConfig<>(ShareUtil.ShareConfig.getAuctionDetailShareWxTitle(), ShareUtil.ShareConfig.getAuctionDetailShareWxDesc(), imageUrl, "https://h5.auction.example/auctionH5App/share?bp_data=" + Uri.encode(obj.toString()));
                     if (mBaseAuctionPresenter != null && mBaseAuctionPresenter.getAuctionDetail() != null) {
                         shareConfig.setData(mBaseAuctionPresenter.getAuctionDetail().auctionInfo, 1);
                     }

@@ -34,9 +34,9 @@ public abstract class NotAllowShrinkBottomSheetDialogFragment extends BottomShee
     try {
       // Reads the dialog's private "behavior" field by reflection. If the field is absent or not
       // readable, the error is only printed and the sheet keeps its default behavior.
-      Field mBehaviorField = bottomSheetDialog.getClass().getDeclaredField("behavior");
-      mBehaviorField.setAccessible(true);
-      final BottomSheetBehavior behavior = (BottomSheetBehavior) mBehaviorField.get(bottomSheetDialog);
+      Field behaviorField = bottomSheetDialog.getClass().getDeclaredField("behavior");
+      behaviorField.setAccessible(true);
+      final BottomSheetBehavior behavior = (BottomSheetBehavior) behaviorField.get(bottomSheetDialog);
       behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {

@@ -71,15 +71,15 @@ public class SecretlyAuctionEndDialog extends CommonDialog {
   }
 
   @SuppressLint("SimpleDateFormat")
-  private void showKingInfo(SecretlyAuctionPriceUserInfo KingInfo, User user) {
-    BusinessUtil.loadUserHeadIcon(userIcon, KingInfo.headImg);
-    userNameView.setText(KingInfo.nickname);
+  private void showKingInfo(SecretlyAuctionPriceUserInfo kingInfo, User user) {
+    BusinessUtil.loadUserHeadIcon(userIcon, kingInfo.headImg);
+    userNameView.setText(kingInfo.nickname);
 
     String date = "";
     try {
       // Reads auctionTime as epoch milliseconds and formats it in the device's default time zone.
       // If formatting fails, the date stays empty.
-      date = new SimpleDateFormat("HH:mm:ss").format(new Date(KingInfo.auctionTime));
+      date = new SimpleDateFormat("HH:mm:ss").format(new Date(kingInfo.auctionTime));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -87,14 +87,14 @@ public class SecretlyAuctionEndDialog extends CommonDialog {
     // Highlights the "￥" + price substring inside the formatted tip string.
     SpanUtils.setSelectTextColor(userPriceView,
         String.format(getContext().getResources().getString(R.string.auction_secretly_king_tips),
-            KingInfo.price, date), new String[] { "￥" + KingInfo.price });
+            kingInfo.price, date), new String[] { "￥" + kingInfo.price });
 
     // Shows the "rank 1" block only when the signed-in user's id equals the winner's userId. A
     // null user always hides it.
-    if (user != null && user.id.longValue() == KingInfo.userId) {
+    if (user != null && user.id.longValue() == kingInfo.userId) {
       kingLayout.setVisibility(View.VISIBLE);
       myRankingView.setText("我的排名：1");
-      myOfferPriceView.setText("我的出价：" + KingInfo.price);
+      myOfferPriceView.setText("我的出价：" + kingInfo.price);
     } else {
       kingLayout.setVisibility(View.GONE);
     }
