@@ -54,7 +54,7 @@ public class TalvifenWebViewFragment extends CommonFragment {
     private String url;
     private final int initialLayerType = -1;
     // -1 表示未通过url指定 layerType
-    private int layerTypeOverride = -1;
+    private int layerTypeOverride = initialLayerType;
 
     public static TalvifenWebViewFragment newInstance(String url) {
         Bundle b = new Bundle();
@@ -255,8 +255,8 @@ public class TalvifenWebViewFragment extends CommonFragment {
      * 设置硬件加速
      */
     protected void setHardwareAcceleration() {
-        if (layerTypeOverride == -1) {
-            if (Build.VERSION.SDK_INT == 19 && !isWsq) {
+        if (layerTypeOverride == initialLayerType) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !isWsq) {
                 mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             } else {
                 mWebView.setLayerType(WebView.LAYER_TYPE_NONE, null);
@@ -397,7 +397,7 @@ public class TalvifenWebViewFragment extends CommonFragment {
      */
     private int parseLayerType(String url) {
         if (TextUtils.isEmpty(url)) {
-            return -1;
+            return initialLayerType;
         }
         if (url.contains("wv_laytype0")) {
             return WebView.LAYER_TYPE_NONE;
@@ -406,7 +406,7 @@ public class TalvifenWebViewFragment extends CommonFragment {
         } else if (url.contains("wv_laytype2")) {
             return WebView.LAYER_TYPE_HARDWARE;
         }
-        return -1;
+        return initialLayerType;
     }
 
     @Override
