@@ -18,6 +18,7 @@ import com.talvifen.util.PixUtils;
 import com.talvifen.util.SpanUtils;
 import com.zenderen.android.common.glide.ImageLoader;
 import com.zenderen.android.ui.countdown.CountdownView;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.ScreenUtil;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +105,7 @@ public class AuctionActivityViewBinder extends ItemViewBinder<AuctionInfo, Aucti
         holder.currentOfferPriceView.setText(info.currentPrice + "");
         // Class 4 puts the end time in the label and hides the price. Every other class shows
         // "当前价：" and the yen-prefixed price.
-        if (info.auctionClass == 4) {
+        if (info.auctionClass == C.auctionType_dark) {
             // Formats as month/day hour:minute in the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm", Locale.CHINA);
             try {
@@ -120,13 +121,13 @@ public class AuctionActivityViewBinder extends ItemViewBinder<AuctionInfo, Aucti
             holder.currentOfferPriceView.setVisibility(View.VISIBLE);
         }
 
-        if (info.auctionClass == 0) {
+        if (info.auctionClass == C.auctionType_normal) {
             holder.tagView.setText("0元起拍");
             holder.tagView.setBackgroundResource(R.drawable.bg_tag_red);
-        } else if (info.auctionClass == 3) {
+        } else if (info.auctionClass == C.auctionType_free) {
             holder.tagView.setText("免手续费");
             holder.tagView.setBackgroundResource(R.drawable.bg_tag_blue);
-        } else if (info.auctionClass == 4) {
+        } else if (info.auctionClass == C.auctionType_dark) {
             holder.tagView.setText("比价捡漏");
             holder.tagView.setBackgroundResource(R.drawable.bg_tag_orange);
         } else {

@@ -57,6 +57,7 @@ import com.zenderen.android.ui.banner.AutoScrollViewPager;
 import com.zenderen.android.ui.banner.BannerInfo;
 import com.zenderen.android.ui.banner.BannerPageAdapter;
 import com.zenderen.android.ui.countdown.CountdownView;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.CommonUtil;
 import com.zenderen.android.util.ToastUtil;
 import com.zenderen.android.websocket.AuctionWebSocketManager;
@@ -694,21 +695,21 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                 // auctionClass 0 and 2 charge per offer and show the price step. Class 3 shows an
                 // entry fee and its own step. Class 4 hides the step row. Other classes leave
                 // these texts as they were.
-                if (detail.auctionInfo.auctionClass == 0
-                        || detail.auctionInfo.auctionClass == 2) {
+                if (detail.auctionInfo.auctionClass == C.auctionType_normal
+                        || detail.auctionInfo.auctionClass == C.auctionType_normal_2) {
                     mOfferCostTitleTv.setText("手续费用");
                     mOfferCostTv.setText(detail.auctionInfo.auctionFee + "拍币/次");
                     mOfferRangeTv.setText("￥" + detail.auctionInfo.auctionFeePrice);
-                } else if (detail.auctionInfo.auctionClass == 3) {
+                } else if (detail.auctionInfo.auctionClass == C.auctionType_free) {
                     mOfferRangeTv.setText("￥" + detail.auctionInfo.freeRaisePrice);
                     mOfferCostTitleTv.setText("报名费");
                     mOfferCostTv.setText(detail.auctionInfo.freeEntryFee + "拍币");
-                } else if (detail.auctionInfo.auctionClass == 4) {
+                } else if (detail.auctionInfo.auctionClass == C.auctionType_dark) {
                     mOfferRangeLl.setVisibility(View.GONE);
                     mOfferCostTitleTv.setText("手续费用");
                     mOfferCostTv.setText(detail.auctionInfo.auctionFee + "拍币/次");
                 }
-                if (detail.auctionInfo.auctionClass == 0){
+                if (detail.auctionInfo.auctionClass == C.auctionType_normal){
                     findViewById(R.id.layout_dikoubi_xuzhi).setVisibility(View.VISIBLE);
                 }else{
                     findViewById(R.id.layout_dikoubi_xuzhi).setVisibility(View.GONE);
