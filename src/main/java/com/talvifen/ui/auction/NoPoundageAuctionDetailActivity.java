@@ -11,6 +11,7 @@ import com.talvifen.ui.auction.base.BaseAuctionDetailActivity;
 import com.talvifen.ui.auction.entity.AuctionDetail;
 import com.talvifen.ui.auction.entity.AuctionOfferHistory;
 import com.talvifen.ui.auction.view.DefaultTipsDialog;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.CommonUtil;
 import com.zenderen.android.util.TimeUtil;
 import com.zenderen.android.websocket.event.AuctionOfferEvent;
@@ -69,7 +70,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
         if (auctionDetail.auctionInfo != null) {
             if (auctionDetail.isEnroll) {
                 //已经报名了
-                if (auctionDetail.auctionInfo.status == 0) {
+                if (auctionDetail.auctionInfo.status == C.auctionStatus_not_begin) {
                     // Enrolled and waiting: the offer area is disabled, so clicks do nothing until
                     // the auction starts.
                     mOperationOfferLl.setVisibility(View.VISIBLE);
@@ -78,7 +79,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
                     mNextAuctionTv.setVisibility(View.GONE);
                     mOfferPriceTitleTv.setText("报名成功");
                     mOfferCostTipsTv.setText("等待开始");
-                } else if (auctionDetail.auctionInfo.status == 1) {
+                } else if (auctionDetail.auctionInfo.status == C.auctionStatus_playing) {
                     mNextAuctionTv.setVisibility(View.VISIBLE);
                     // The label is built from freeRaisePrice. For example, 1 gives 加价1元.
                     mNextAuctionTv.setText("加价" + auctionDetail.auctionInfo.freeRaisePrice + "元");
@@ -88,7 +89,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
                 }
             } else {
                 //没有报名
-                if (auctionDetail.auctionInfo.status == 0) {
+                if (auctionDetail.auctionInfo.status == C.auctionStatus_not_begin) {
                     //等待开始
                     mNextAuctionTv.setVisibility(View.VISIBLE);
                     mNextAuctionTv.setText("立即报名");
@@ -98,7 +99,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
                     // Prompts every time the detail is set while not enrolled. showEnrollTips
                     // skips this if the dialog is already open.
                     showEnrollTips(auctionDetail.auctionInfo.freeEntryFee + "");
-                } else if (auctionDetail.auctionInfo.status == 1) {
+                } else if (auctionDetail.auctionInfo.status == C.auctionStatus_playing) {
                     //拍卖进行中
                     mNextAuctionTv.setVisibility(View.GONE);
                     mOperationOfferLl.setVisibility(View.VISIBLE);
@@ -171,12 +172,12 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
         super.onAuctionInfoRes(auctionOfferEvent);
         // Events for other auctions do not touch the price or history.
         if (auctionOfferEvent.auctionId == getAuctionId()) {
-            if (auctionOfferEvent.status == 1) {
+            if (auctionOfferEvent.status == C.auctionStatus_playing) {
                 // Remaining time in ms is endTime minus local now minus localTimeDifference. For
                 // example, 100000 - 90000 - 2000 = 8000.
                 mCountdownView.start(auctionOfferEvent.endTime - System.currentTimeMillis() - localTimeDifference);
             }
-            setRefreshStatus(1, true);
+            setRefreshStatus(C.auctionStatus_playing, true);
             mCurrentPriceTv.setText(auctionOfferEvent.currentPrice + "");
             mBaseAuctionPresenter.getAuctionDetail().auctionInfo.currentPrice = auctionOfferEvent.currentPrice;
             AuctionOfferHistory history = new AuctionOfferHistory();
@@ -197,7 +198,7 @@ public class NoPoundageAuctionDetailActivity extends BaseAuctionDetailActivity<N
             setOfferHistory(list);
         }
         // Any status of 2 or above is treated as the end of this auction.
-        if (auctionOfferEvent.status >= 2 && auctionOfferEvent.auctionId == getAuctionId()) {
+        if (auctionOfferEvent.status >= C.auctionStatus_done && auctionOfferEvent.auctionId == getAuctionId()) {
             User user = UserManager.getInstance().getUser();
             // The winner is matched by userId, and id is unboxed, so it must be non-null. A
             // logged-out user always gets the end dialog.

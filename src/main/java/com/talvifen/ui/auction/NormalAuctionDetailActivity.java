@@ -12,6 +12,7 @@ import com.talvifen.ui.auction.entity.AuctionDetail;
 import com.talvifen.ui.auction.entity.AuctionOfferHistory;
 import com.talvifen.ui.auction.view.DefaultTipsDialog;
 import com.talvifen.util.SpanUtils;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.CommonUtil;
 import com.zenderen.android.websocket.event.AuctionDKCoinEvent;
 import com.zenderen.android.websocket.event.AuctionOfferEvent;
@@ -73,10 +74,10 @@ public class NormalAuctionDetailActivity extends BaseAuctionDetailActivity<Norma
         // Events with currentPrice 0 skip the price and history update here, unlike the no-fee
         // screen.
         if (auctionOfferEvent.auctionId == getAuctionId() && auctionOfferEvent.currentPrice != 0) {
-            if (auctionOfferEvent.status == 1) {
+            if (auctionOfferEvent.status == C.auctionStatus_playing) {
                 mCountdownView.start(auctionOfferEvent.endTime - System.currentTimeMillis() - localTimeDifference);
             }
-            setRefreshStatus(1, true);
+            setRefreshStatus(C.auctionStatus_playing, true);
             mCurrentPriceTv.setText(auctionOfferEvent.currentPrice + "");
             mBaseAuctionPresenter.getAuctionDetail().auctionInfo.currentPrice = auctionOfferEvent.currentPrice;
             AuctionOfferHistory history = new AuctionOfferHistory();
@@ -91,7 +92,7 @@ public class NormalAuctionDetailActivity extends BaseAuctionDetailActivity<Norma
             }
             setOfferHistory(list);
         }
-        if (auctionOfferEvent.auctionId == getAuctionId() && auctionOfferEvent.status >= 2) {
+        if (auctionOfferEvent.auctionId == getAuctionId() && auctionOfferEvent.status >= C.auctionStatus_done) {
             // The countdown is forced to zero when the auction ends.
             mCountdownView.allShowZero();
             // The winner is matched by userId. A logged-out user always gets the end dialog.

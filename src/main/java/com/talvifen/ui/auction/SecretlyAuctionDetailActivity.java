@@ -15,6 +15,7 @@ import com.talvifen.ui.auction.view.DefaultTipsDialog;
 import com.talvifen.ui.auction.view.SecretlyAuctionEndDialog;
 import com.talvifen.ui.auction.view.SecretlyAuctionPopWindow;
 import com.zenderen.android.http.Result;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.CommonUtil;
 import com.zenderen.android.util.TimeUtil;
 import com.zenderen.android.websocket.event.AuctionOfferEvent;
@@ -239,7 +240,7 @@ public class SecretlyAuctionDetailActivity extends BaseAuctionDetailActivity<Sec
     public void onAuctionInfoRes(AuctionOfferEvent event) {
         super.onAuctionInfoRes(event);
         // Only events for this auction count. A status of 2 or more is treated as finished.
-        if (event.auctionId == getAuctionId() && event.status >= 2) {
+        if (event.auctionId == getAuctionId() && event.status >= C.auctionStatus_done) {
             /*停止刷新 成交*/
             mCountdownView.allShowZero();
             // The countdown is zeroed before the end dialog and the status refresh.

@@ -458,7 +458,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                         @Override
                         public void run() throws Exception {
                             L.d("状态异常，已重新获取");
-                            if (mBaseAuctionPresenter.getAuctionDetail().auctionInfo.status <= 1) {
+                            if (mBaseAuctionPresenter.getAuctionDetail().auctionInfo.status <= C.auctionStatus_playing) {
                                 mBaseAuctionPresenter.getAuctionInfo(auctionId, false);
                             }
                         }
@@ -671,7 +671,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                     localTimeDifference = detail.sendTime - System.currentTimeMillis();
                 }
                 // Waiting (0) and running (1) keep the deposit row visible; 2 and above hide it.
-                initUserDeposit(detail.auctionInfo.status < 2);
+                initUserDeposit(detail.auctionInfo.status < C.auctionStatus_done);
                 // Deposit state is rebuilt from every detail. A missing depositUserInfo means
                 // auto-offer is off (cancel = true).
                 UserDeposit userDeposit = new UserDeposit();
@@ -733,7 +733,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
 
                 // Ended: the offer area becomes a "next auction" button only when a next id is
                 // known. Otherwise it shows the end text and is disabled.
-                if (detail.auctionInfo.status >= 2) {
+                if (detail.auctionInfo.status >= C.auctionStatus_done) {
                     mAutoOfferStatusLl.setVisibility(View.GONE);
                     mCountdownView.allShowZero();
                     mStatusTv.setText(R.string.auction_status_3);
@@ -755,7 +755,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                     if (isNeedShowEndDialog) {
                         showAuctionEndDialog();
                     }
-                } else if (detail.auctionInfo.status == 0) {
+                } else if (detail.auctionInfo.status == C.auctionStatus_not_begin) {
                     mStatusTv.setText(R.string.auction_status_1);
                     mOperationOfferLl.setVisibility(View.GONE);
                     mNextAuctionTv.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
                         mCountdownView.start(detail.auctionInfo.startTime - System.currentTimeMillis()-localTimeDifference);
                     }
 
-                } else if (detail.auctionInfo.status == 1) {
+                } else if (detail.auctionInfo.status == C.auctionStatus_playing) {
                     mStatusTv.setText(R.string.auction_status_2);
                     mOperationOfferLl.setVisibility(View.VISIBLE);
                     mNextAuctionTv.setVisibility(View.GONE);
@@ -1126,7 +1126,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
             mBaseAuctionPresenter.getAuctionDetail().sendTime = System.currentTimeMillis()+localTimeDifference;
             // Re-renders as running without the end dialog; nothing happens if the status was
             // already 1.
-            setRefreshStatus(1, true);
+            setRefreshStatus(C.auctionStatus_playing, true);
         }
     }
 
