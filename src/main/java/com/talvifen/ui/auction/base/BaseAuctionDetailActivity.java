@@ -107,7 +107,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
     @BindView(R.id.tv_status)
     TextView mStatusTv;
     @BindView(R.id.tv_img_tips)
-    TextView mIvTipsTv;
+    TextView mImgTipsTv;
     @BindView(R.id.tv_goods_tag)
     protected TextView mGoodsTagTv;
     @BindView(R.id.goods_title)
@@ -523,7 +523,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
             @Override
             public void onPageSelected(int position) {
                 // position is 0-based: page 0 of 4 shows "1/4".
-                mIvTipsTv.setText((position + 1) + "/" + bannerAdapter.getCount());
+                mImgTipsTv.setText((position + 1) + "/" + bannerAdapter.getCount());
             }
 
             @Override
@@ -855,7 +855,7 @@ public abstract class BaseAuctionDetailActivity<T extends BaseAuctionPresenter> 
         });
         mGoodsSv.setAdapter(bannerAdapter);
         if (!bannerList.isEmpty()) {
-            mIvTipsTv.setText("1/" + bannerAdapter.getCount());
+            mImgTipsTv.setText("1/" + bannerAdapter.getCount());
         }
     }
 

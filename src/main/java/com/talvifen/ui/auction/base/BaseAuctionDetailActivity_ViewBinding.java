@@ -58,7 +58,7 @@ public class BaseAuctionDetailActivity_ViewBinding implements Unbinder {
     // popBg is bound as a plain View, with no cast.
     activity.popBg = Utils.findRequiredView(view, R.id.pop_bg, "field 'popBg'");
     activity.mGoodsSv = Utils.findRequiredViewAsType(view, R.id.sv_banner, "field 'mGoodsSv'", AutoScrollViewPager.class);
-    activity.mIvTipsTv = Utils.findRequiredViewAsType(view, R.id.tv_img_tips, "field 'mIvTipsTv'", TextView.class);
+    activity.mImgTipsTv = Utils.findRequiredViewAsType(view, R.id.tv_img_tips, "field 'mImgTipsTv'", TextView.class);
 
     activity.mCurrentPriceTv = Utils.findRequiredViewAsType(view, R.id.tv_current_price, "field 'mCurrentPriceTv'", TextView.class);
     activity.mGoodsMarketPriceTv = Utils.findRequiredViewAsType(view, R.id.tv_goods_market_price, "field 'mGoodsMarketPriceTv'", TextView.class);
@@ -177,7 +177,7 @@ public class BaseAuctionDetailActivity_ViewBinding implements Unbinder {
     activity.mOfferPriceHistoryRl = null;
     activity.popBg = null;
     activity.mGoodsSv = null;
-    activity.mIvTipsTv = null;
+    activity.mImgTipsTv = null;
     activity.mCurrentPriceTv = null;
     activity.mGoodsMarketPriceTv = null;
     activity.mBrowseCounts = null;
