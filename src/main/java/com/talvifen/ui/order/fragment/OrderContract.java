@@ -38,7 +38,7 @@ public interface OrderContract extends OrderBaseContract {
         /**
          * The outcome is reported back through View.onOrderCancel.
          */
-        abstract void cancelOrder2(Order order);
+        abstract void cancelOrder(Order order);
 
     }
 

@@ -110,7 +110,7 @@ public class OrderListFragment extends OrderBaseFragment implements OrderContrac
                     // The loading dialog is dismissed in onOrderCancel, which runs when the cancel
                     // request returns a result.
                     showLoadingDialog();
-                    presenter.cancelOrder2(order);
+                    presenter.cancelOrder(order);
                 }
 
                 @Override

@@ -90,7 +90,7 @@ public class OrderPresenter extends OrderContract.Presenter {
     }
 
     @Override
-    void cancelOrder2(Order order) {
+    void cancelOrder(Order order) {
         GetOrderInfo getOrderInfo = new GetOrderInfo();
         getOrderInfo.orderId = order.id;
         // The request runs on the IO scheduler, and its result is delivered on the Android main
