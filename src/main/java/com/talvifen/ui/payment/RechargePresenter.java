@@ -117,7 +117,7 @@ public class RechargePresenter extends PaymentContract.Presenter {
                 // The order result goes to setOrderResult, which starts the WechatPay flow with
                 // it.
                 if (view != null) {
-                    ((PaymentContract.View)view).setOrderResult(data);
+                    view.setOrderResult(data);
                 }
 
                 ((ICommonView) view).dismissLoadingDialog();

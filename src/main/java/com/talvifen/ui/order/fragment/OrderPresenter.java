@@ -41,7 +41,7 @@ public class OrderPresenter extends OrderContract.Presenter {
 
             public void showOrders(ArrayList<Order> list) {
                 ((ICommonView) OrderPresenter.this.view).dismissStateView();
-                ((OrderContract.View) OrderPresenter.this.view).setOrderList(list);
+                OrderPresenter.this.view.setOrderList(list);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class OrderPresenter extends OrderContract.Presenter {
                 // The failed page is asked for again by the next load. A null list ends the refresh
                 // or load-more, and shows the empty view unless it was a load-more.
                 request.page--;
-                ((OrderContract.View) OrderPresenter.this.view).setOrderList(null);
+                OrderPresenter.this.view.setOrderList(null);
 
             }
         };
@@ -108,12 +108,12 @@ public class OrderPresenter extends OrderContract.Presenter {
                     // Counts as success only when result is non-null and msg equals "success"
                     // exactly, case-sensitive. Anything else reports failure.
                     public void handleCancelResult(Result result) {
-                        ((OrderContract.View) OrderPresenter.this.view).onOrderCancel(result != null && result.msg.equals("success"));
+                        OrderPresenter.this.view.onOrderCancel(result != null && result.msg.equals("success"));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ((OrderContract.View) OrderPresenter.this.view).onOrderCancel(false);
+                        OrderPresenter.this.view.onOrderCancel(false);
                     }
                 });
     }
