@@ -81,14 +81,14 @@ public class RecentlyTransactionViewBinder extends ItemViewBinder<RecentlyRecord
 
         public RecentlyTransactionViewHolder(@NonNull View view) {
             super(view);
-            goodsNameTv = (TextView) view.findViewById(R.id.tv_goods_name);
-            goodsIv = (ImageView) view.findViewById(R.id.iv_goods);
-            auctionTv = (TextView) view.findViewById(R.id.tv_auction);
-            auctionSuccessNameTv = (TextView) view.findViewById(R.id.tv_auction_success_name);
-            goodsPriceTv = (TextView) view.findViewById(R.id.tv_goods_price);
-            currentPriceTv = (TextView) view.findViewById(R.id.tv_current_price);
-            priceRateTv = (TextView) view.findViewById(R.id.tv_price_rate);
-            timeTv = (TextView) view.findViewById(R.id.tv_time);
+            goodsNameTv = view.findViewById(R.id.tv_goods_name);
+            goodsIv = view.findViewById(R.id.iv_goods);
+            auctionTv = view.findViewById(R.id.tv_auction);
+            auctionSuccessNameTv = view.findViewById(R.id.tv_auction_success_name);
+            goodsPriceTv = view.findViewById(R.id.tv_goods_price);
+            currentPriceTv = view.findViewById(R.id.tv_current_price);
+            priceRateTv = view.findViewById(R.id.tv_price_rate);
+            timeTv = view.findViewById(R.id.tv_time);
         }
     }
 }

@@ -129,7 +129,7 @@ public class SettingActivity extends CommonActivity {
     super.initToolbar();
     // The toolbar is taken from this layout by id. The view must be a CommonToolbar, or the cast
     // throws.
-    commonToolbar = (CommonToolbar) findViewById(R.id.toolbar);
+    commonToolbar = findViewById(R.id.toolbar);
     setAndroidNativeLightStatusBar(getActivity(), true);
     commonToolbar.setOnToolbarClickListener(new CommonToolbar.SimpleToolbarClickListener() {
       @Override

@@ -31,7 +31,7 @@ public class RemarksDialog extends CommonDialog {
         // The parent initView must run first so that the custom layout is in place before the
         // views are looked up.
         super.initView();
-        EditText editText = (EditText) findViewById(R.id.et_input);
+        EditText editText = findViewById(R.id.et_input);
         findViewById(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,7 +77,7 @@ public class PayAmountViewBinder extends ItemViewBinder<PayAmount, PayAmountView
 
         public PayAmountViewHolder(@NonNull View view) {
             super(view);
-            amountTv = (TextView) view.findViewById(R.id.tv_pay_amount);
+            amountTv = view.findViewById(R.id.tv_pay_amount);
         }
     }
 }
