@@ -134,32 +134,32 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
      * 10	交易关闭
      */
     private String getStatusText(int status){
-        String textID = "";
+        String statusText = "";
         switch (status){
             case 1:
-                textID = "待发货";
+                statusText = "待发货";
                 break;
             case 4:
-                textID = "待收货";
+                statusText = "待收货";
                 break;
             case 0:
-                textID = "待付款";
+                statusText = "待付款";
                 break;
             case 5:
-                textID = "已完成";
+                statusText = "已完成";
                 break;
             case 6:
-                textID = "已完成";
+                statusText = "已完成";
                 break;
             case 10:
-                textID = "交易关闭";
+                statusText = "交易关闭";
                 break;
             case 3:
-                textID = "待发货";
+                statusText = "待发货";
                 break;
         }
 
-        return textID;
+        return statusText;
     }
 
     /**

@@ -18,10 +18,10 @@ public class AuctionPresenter extends OrderBasePresenter {
      */
     @Override
     public void getFilter() {
-        ArrayList<OrderFilter> mList = new ArrayList<>();
-        mList.add(new OrderFilter("我拍中", 1));
-        mList.add(new OrderFilter("正在拍", 0));
-        mList.add(new OrderFilter("未拍中", 2));
-        view.setFilter(mList);
+        ArrayList<OrderFilter> filters = new ArrayList<>();
+        filters.add(new OrderFilter("我拍中", 1));
+        filters.add(new OrderFilter("正在拍", 0));
+        filters.add(new OrderFilter("未拍中", 2));
+        view.setFilter(filters);
     }
 }

@@ -16,11 +16,11 @@ public class OrderBasePresenter extends OrderBaseContract.Presenter {
      */
     @Override
     public void getFilter() {
-        ArrayList<OrderFilter> mList = new ArrayList<>();
-        mList.add(new OrderFilter("全部", -1));
-        mList.add(new OrderFilter("待付款", 0));
-        mList.add(new OrderFilter("待发货", 3));
-        mList.add(new OrderFilter("待收货", 4));
-        view.setFilter(mList);
+        ArrayList<OrderFilter> filters = new ArrayList<>();
+        filters.add(new OrderFilter("全部", -1));
+        filters.add(new OrderFilter("待付款", 0));
+        filters.add(new OrderFilter("待发货", 3));
+        filters.add(new OrderFilter("待收货", 4));
+        view.setFilter(filters);
     }
 }

@@ -122,9 +122,9 @@ public class AuctionOrderListFragment extends OrderBaseFragment implements Aucti
             if (list != null && !list.isEmpty()) {
                 // Appends in place to the adapter's item list. This requires that list to be the
                 // ArrayList previously passed to setItems.
-                ArrayList mlist = (ArrayList) adapter.getItems();
-                mlist.addAll(list);
-                adapter.setItems(mlist);
+                ArrayList items = (ArrayList) adapter.getItems();
+                items.addAll(list);
+                adapter.setItems(items);
                 mSmartRefreshLayout.setEnableLoadMore(true);
             } else if (list != null) {
                 // An empty page means the end of the data. Load-more stays off until a

@@ -180,9 +180,9 @@ public class OrderListFragment extends OrderBaseFragment implements OrderContrac
             if (list != null && !list.isEmpty()) {
                 // Appends in place. This requires the adapter's items to be the ArrayList
                 // previously passed to setItems.
-                ArrayList mlist = (ArrayList) adapter.getItems();
-                mlist.addAll(list);
-                adapter.setItems(mlist);
+                ArrayList items = (ArrayList) adapter.getItems();
+                items.addAll(list);
+                adapter.setItems(items);
                 mRefreshLayout.setEnableLoadMore(true);
             } else if (list != null) {
                 // An empty page ends load-more until a refresh turns it back on. A null list (a
