@@ -45,7 +45,7 @@ public class MineFragment extends CommonFragment implements MineContract.View {
     @BindView(R.id.iv_user_nick_name)
     TextView mUserNickNameTv;
     @BindView(R.id.tv_user_id)
-    TextView mUserNickIdTv;
+    TextView mUserIdTv;
     @BindView(R.id.tv_coinNum)
     TextView tvCoinNum;
     @BindView(R.id.tv_voucherNum)
@@ -231,7 +231,7 @@ public class MineFragment extends CommonFragment implements MineContract.View {
         }
 
         mUserNickNameTv.setText(user.nickName);
-        mUserNickIdTv.setText("ID："+user.id);
+        mUserIdTv.setText("ID："+user.id);
         // The counts are concatenated into strings because the formatter takes a string.
         tvCoinNum.setText(CommonUtil.toTenThousandCount(""+user.coinNum));
         tvVoucherNum.setText(CommonUtil.toTenThousandCount(""+user.voucherNum));

@@ -54,7 +54,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mParentLl = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'mParentLl'", LinearLayout.class);
     target.mUserIv = Utils.findRequiredViewAsType(source, R.id.iv_user_img, "field 'mUserIv'", ImageView.class);
     target.mUserNickNameTv = Utils.findRequiredViewAsType(source, R.id.iv_user_nick_name, "field 'mUserNickNameTv'", TextView.class);
-    target.mUserNickIdTv = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserNickIdTv'", TextView.class);
+    target.mUserIdTv = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserIdTv'", TextView.class);
     target.tvCoinNum = Utils.findRequiredViewAsType(source, R.id.tv_coinNum, "field 'tvCoinNum'", TextView.class);
     target.tvVoucherNum = Utils.findRequiredViewAsType(source, R.id.tv_voucherNum, "field 'tvVoucherNum'", TextView.class);
     target.tvTicket = Utils.findRequiredViewAsType(source, R.id.tv_ticket, "field 'tvTicket'", TextView.class);
@@ -173,7 +173,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mParentLl = null;
     target.mUserIv = null;
     target.mUserNickNameTv = null;
-    target.mUserNickIdTv = null;
+    target.mUserIdTv = null;
     target.tvCoinNum = null;
     target.tvVoucherNum = null;
     target.tvTicket = null;
