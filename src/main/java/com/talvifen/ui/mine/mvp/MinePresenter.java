@@ -24,8 +24,8 @@ public class MinePresenter extends BasePresenter<MineContract.View> {
         Disposable disposable = HomeApiManager.getApi().getUserNonPaymentNum().compose(RxSchedulers.applyFlowableIo())
                 .subscribeWith(new CommonRetrofitSubscriber<Integer>() {
                     @Override
-                    public void onSuccess(Integer o) {
-                        showNonPaymentNum(o);
+                    public void onSuccess(Integer nonPaymentNum) {
+                        showNonPaymentNum(nonPaymentNum);
                     }
 
                     private void showNonPaymentNum(Integer nonPaymentNum) {
