@@ -60,7 +60,7 @@ public class RechargeResultActivity extends CommonActivity {
 
 
     private void showResultState() {
-        // The two buttons swap roles. On success tv_2 closes the page, and on failure tv_2 does.
+        // The two buttons swap labels. In both states tv_2 closes the page and tv_1 does nothing.
         if (rechargeSuccess) {
 
             mTv1.setText("返回大厅");

@@ -1,7 +1,7 @@
 package com.talvifen.ui.order.entity.request;
 
 /**
- * Request body for cancelOrder; only orderId is set, taken from Order.id.
+ * Request body for the order detail, cancel and confirm-receipt calls; only orderId is set.
  */
 public class GetOrderInfo {
     public long orderId;
