@@ -278,12 +278,12 @@ public class OrderInfoViewModel extends ViewModel {
                             }
 
                             @Override
-                            public void onSuccess(String code) {
+                            public void onSuccess(String msg) {
 
                             }
 
                             @Override
-                            public void onError(String type) {
+                            public void onError(String msg) {
 
                             }
                         });
