@@ -55,20 +55,20 @@ public class CommonToolbar extends LinearLayout {
         // Clickable so touches on empty toolbar space are consumed rather than reaching views
         // below.
         layoutToolbar.setClickable(true);
-        mParentRl = (RelativeLayout) layoutToolbar.findViewById(R.id.layout_toolbar);
-        mBgRl = (RelativeLayout) layoutToolbar.findViewById(R.id.rl_toolbar_bg);
+        mParentRl = layoutToolbar.findViewById(R.id.layout_toolbar);
+        mBgRl = layoutToolbar.findViewById(R.id.rl_toolbar_bg);
         line = layoutToolbar.findViewById(R.id.line);
-        imgBack = (ImageView) ButterKnife.findById(layoutToolbar, R.id.img_back);
-        imgClose = (ImageView) ButterKnife.findById(layoutToolbar, R.id.img_close);
-        imgTitle = (ImageView) layoutToolbar.findViewById(R.id.img_title);
-        titleTextView = (TextView) ButterKnife.findById(layoutToolbar, R.id.txt_title);
-        imgRight = (ImageView) ButterKnife.findById(layoutToolbar, R.id.img_right);
-        imgRight2 = (ImageView) ButterKnife.findById(layoutToolbar, R.id.img_right2);
-        textViewRight = (TextView) ButterKnife.findById(layoutToolbar, R.id.txt_right_title);
+        imgBack = ButterKnife.findById(layoutToolbar, R.id.img_back);
+        imgClose = ButterKnife.findById(layoutToolbar, R.id.img_close);
+        imgTitle = layoutToolbar.findViewById(R.id.img_title);
+        titleTextView = ButterKnife.findById(layoutToolbar, R.id.txt_title);
+        imgRight = ButterKnife.findById(layoutToolbar, R.id.img_right);
+        imgRight2 = ButterKnife.findById(layoutToolbar, R.id.img_right2);
+        textViewRight = ButterKnife.findById(layoutToolbar, R.id.txt_right_title);
 
         titleTextView.setVisibility(VISIBLE);
 
-        progressBar = (ProgressBar) ButterKnife.findById(layoutToolbar, R.id.progressBar);
+        progressBar = ButterKnife.findById(layoutToolbar, R.id.progressBar);
 
         // The listener is read at click time, so it may be set or replaced after init; null means
         // clicks do nothing.

@@ -93,7 +93,7 @@ public class FragmentContainerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        layoutContainer = (FrameLayout) findViewById(R.id.fl_container);
+        layoutContainer = findViewById(R.id.fl_container);
         if (fragmentClass == null) {
             finish();
         } else

@@ -54,7 +54,7 @@ public class CenterToast {
                     Context context = ApplicationContext.getApplicationContext();
                     mToast = new Toast(context);
                     ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.base_toast_center, null);
-                    TextView tvContent = (TextView) view.findViewById(R.id.tv_center_toast);
+                    TextView tvContent = view.findViewById(R.id.tv_center_toast);
                     tvContent.setText(text);
                     mToast.setView(view);
                     mToast.setDuration(length);

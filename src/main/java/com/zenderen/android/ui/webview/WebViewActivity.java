@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity implements CommonToolbar.OnToo
 
     @Override
     protected void initView() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         mWebViewFragment = new WebViewFragment();
         mWebViewFragment.setWebViewListener(this);
 
