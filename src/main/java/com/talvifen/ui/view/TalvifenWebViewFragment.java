@@ -220,7 +220,7 @@ public class TalvifenWebViewFragment extends CommonFragment {
     @Override
     @SuppressLint("JavascriptInterface")
     protected void initView() {
-        mWebView = (WebView) rootView.findViewById(R.id.webView);
+        mWebView = rootView.findViewById(R.id.webView);
         if (mWebView == null) {
             throw new UnsupportedOperationException("WebView is Null !!!");
         }

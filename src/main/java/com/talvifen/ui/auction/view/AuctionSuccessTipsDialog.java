@@ -58,14 +58,14 @@ public class AuctionSuccessTipsDialog extends CommonDialog {
         super.initView();
 
         mBgLl.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
-        payButton = (TextView) findViewById(R.id.tv_pay);
-        goodsImageView = (ImageView) findViewById(R.id.iv_goods);
+        payButton = findViewById(R.id.tv_pay);
+        goodsImageView = findViewById(R.id.iv_goods);
         ViewGroup.LayoutParams layoutParams = goodsImageView.getLayoutParams();
         // Square image at 48% of screen width, e.g. a 1080 px screen gives 518 px per side.
         layoutParams.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.48);
         goodsImageView.getLayoutParams().height = goodsImageView.getLayoutParams().width;
-        goodsNameText = (TextView) findViewById(R.id.tv_good_name);
-        shareText = (TextView) findViewById(R.id.tv_share);
+        goodsNameText = findViewById(R.id.tv_good_name);
+        shareText = findViewById(R.id.tv_share);
         // setFlags replaces all paint flags, so only underline and anti-aliasing stay on.
         shareText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         payButton.setOnClickListener(new View.OnClickListener() {

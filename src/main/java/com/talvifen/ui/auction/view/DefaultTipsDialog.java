@@ -29,8 +29,8 @@ public class DefaultTipsDialog extends CommonDialog {
   @Override
   protected void initView() {
     super.initView();
-    confirmButton = (TextView) findViewById(R.id.tv_confirm);
-    contentView = (TextView) findViewById(R.id.tv_content);
+    confirmButton = findViewById(R.id.tv_confirm);
+    contentView = findViewById(R.id.tv_content);
     titleLine.setVisibility(View.GONE);
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override

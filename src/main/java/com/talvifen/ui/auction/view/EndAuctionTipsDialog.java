@@ -21,7 +21,7 @@ public class EndAuctionTipsDialog extends CommonDialog {
 
   @Override protected void initView() {
     super.initView();
-    nextAuctionView = (TextView) findViewById(R.id.tv_dialog_next_auction);
+    nextAuctionView = findViewById(R.id.tv_dialog_next_auction);
     nextAuctionView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         // Runs the caller's callback first, then always dismisses.

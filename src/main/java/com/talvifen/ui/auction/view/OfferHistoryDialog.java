@@ -30,7 +30,7 @@ public class OfferHistoryDialog extends CommonBottomSheetDialog {
     super.initView();
 
     // historyList is assigned here, so setHistory only works after initView has run.
-    historyList = (RecyclerView) mParentView.findViewById(R.id.rv_history);
+    historyList = mParentView.findViewById(R.id.rv_history);
     historyList.setLayoutManager(new LinearLayoutManager(getContext()));
 
     mParentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {

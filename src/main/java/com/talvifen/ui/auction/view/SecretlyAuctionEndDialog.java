@@ -43,15 +43,15 @@ public class SecretlyAuctionEndDialog extends CommonDialog {
     super.initView();
     // The title text is set, but the next lines hide the title view.
     setTitle("本期出价公示");
-    offerListView = (RecyclerView) findViewById(R.id.rv_offer_list);
+    offerListView = findViewById(R.id.rv_offer_list);
     titleLine.setVisibility(View.GONE);
-    userIcon = (ImageView) findViewById(R.id.iv_user);
-    userNameView = (TextView) findViewById(R.id.tv_user_name);
-    userPriceView = (TextView) findViewById(R.id.tv_user_price);
+    userIcon = findViewById(R.id.iv_user);
+    userNameView = findViewById(R.id.tv_user_name);
+    userPriceView = findViewById(R.id.tv_user_price);
 
-    kingLayout = (RelativeLayout) findViewById(R.id.rl_auction_king);
-    myRankingView = (TextView) findViewById(R.id.tv_my_ranking);
-    myOfferPriceView = (TextView) findViewById(R.id.tv_my_offer_price);
+    kingLayout = findViewById(R.id.rl_auction_king);
+    myRankingView = findViewById(R.id.tv_my_ranking);
+    myOfferPriceView = findViewById(R.id.tv_my_offer_price);
     offerListView.setLayoutManager(new LinearLayoutManager(getContext()));
   }
 

@@ -90,7 +90,7 @@ public class SecretlyAuctionPopWindow extends BottomSheetDialogFragment {
         dismiss();
       }
     });
-    balanceView = (TextView) rootView.findViewById(R.id.tv_user_balance);
+    balanceView = rootView.findViewById(R.id.tv_user_balance);
     rootView.findViewById(R.id.rl_auction_offer).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         // Runs the caller's listener, then always closes the sheet. The listener can read
@@ -99,12 +99,12 @@ public class SecretlyAuctionPopWindow extends BottomSheetDialogFragment {
         dismiss();
       }
     });
-    offerTitleView = (TextView) rootView.findViewById(R.id.tv_offer_price_title);
+    offerTitleView = rootView.findViewById(R.id.tv_offer_price_title);
     offerTitleView.setText("立即出价");
-    costTipsView = (TextView) rootView.findViewById(R.id.tv_offer_cost_tips);
-    priceEdit = (EditText) rootView.findViewById(R.id.et_price);
-    addButton = (TextView) rootView.findViewById(R.id.tv_offer_add);
-    reduceButton = (TextView) rootView.findViewById(R.id.tv_offer_reduce);
+    costTipsView = rootView.findViewById(R.id.tv_offer_cost_tips);
+    priceEdit = rootView.findViewById(R.id.et_price);
+    addButton = rootView.findViewById(R.id.tv_offer_add);
+    reduceButton = rootView.findViewById(R.id.tv_offer_reduce);
     // INVISIBLE rather than GONE, so the deposit row keeps its space in the layout.
     rootView.findViewById(R.id.rl_deposit).setVisibility(View.INVISIBLE);
     priceEdit.setText("" + inputPrice);

@@ -36,7 +36,7 @@ public class TransactionHistoryDialog extends NotAllowShrinkBottomSheetDialogFra
   private ArrayList<GoodsHistoryTransaction> transactions = new ArrayList<>();
 
   @Override public void initView() {
-    historyList = (RecyclerView) mParentView.findViewById(R.id.rv_history);
+    historyList = mParentView.findViewById(R.id.rv_history);
     // Vertical scrolling is turned off so the list does not scroll on its own inside the sheet.
     historyList.setLayoutManager(new LinearLayoutManager(getContext()) {
       @Override public boolean canScrollVertically() {
@@ -56,10 +56,10 @@ public class TransactionHistoryDialog extends NotAllowShrinkBottomSheetDialogFra
       }
     });
 
-    chartView = (LineChartView) mParentView.findViewById(R.id.chart);
-    lowPriceView = (TextView) mParentView.findViewById(R.id.tv_low_price);
-    averagePriceView = (TextView) mParentView.findViewById(R.id.tv_average_price);
-    highPriceView = (TextView) mParentView.findViewById(R.id.tv_high_price);
+    chartView = mParentView.findViewById(R.id.chart);
+    lowPriceView = mParentView.findViewById(R.id.tv_low_price);
+    averagePriceView = mParentView.findViewById(R.id.tv_average_price);
+    highPriceView = mParentView.findViewById(R.id.tv_high_price);
     setData();
   }
 
