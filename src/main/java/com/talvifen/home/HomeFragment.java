@@ -66,6 +66,7 @@ import com.zenderen.android.ui.smartrefresh.api.RefreshHeader;
 import com.zenderen.android.ui.smartrefresh.api.RefreshLayout;
 import com.zenderen.android.ui.smartrefresh.listener.SimpleMultiPurposeListener;
 import com.zenderen.android.util.Check;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.CommonUtil;
 import com.zenderen.android.util.OnSingleClickListener;
 import com.zenderen.android.util.ScreenUtil;
@@ -469,11 +470,11 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
             // auction's id.
             presenter.lastHotId = hotInfo.auctionInfo.auctionId;
             switch (hotInfo.auctionInfo.auctionClass) {
-                case 3:
+                case C.auctionType_free:
                     tvPriceDesc.setText("当前价：");
                     tvHotPrice.setText(hotInfo.auctionInfo.currentPrice);
                     break;
-                case 4:
+                case C.auctionType_dark:
                     tvPriceDesc.setText("我的出价：");
                     long myPrice = hotInfo.myAuctionPrice;
                     // A bid of zero or less shows "?".
@@ -502,7 +503,7 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
             tvMarketPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
             tvMarketPrice.setText(hotInfo.auctionInfo.marketPrice);
             switch (hotInfo.auctionInfo.status) {
-                case 0:
+                case C.auctionStatus_not_begin:
                     // Counts from the server's sendTime rather than the device clock; startTime
                     // 1,000,000 and sendTime 940,000 start the countdown at 60,000. If start has
                     // already passed, the countdown is not started but the label is still set.
@@ -511,7 +512,7 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
                     }
                     tvHotDurationDesc.setText("距开始");
                     break;
-                case 1:
+                case C.auctionStatus_playing:
                     // Starts only when the end lies after both the start and sendTime, so the
                     // duration is always positive.
                     if (hotInfo.auctionInfo.endTime > hotInfo.auctionInfo.startTime && hotInfo.auctionInfo.endTime > hotInfo.sendTime) {
@@ -519,11 +520,11 @@ public class HomeFragment extends CommonFragment implements HomeContract.View {
                     }
                     tvHotDurationDesc.setText("距结束");
                     break;
-                case 2:
+                case C.auctionStatus_done:
                     // Statuses 2 and 3 show zeros and leave the duration label as it was.
                     countdownView.allShowZero();
                     break;
-                case 3:
+                case C.auctionStatus_dismissed:
                     countdownView.allShowZero();
                     break;
             }

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenderen.android.common.glide.ImageLoader;
 import com.zenderen.android.log.L;
 import com.zenderen.android.util.AppUtil;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.Check;
 
 import java.math.RoundingMode;
@@ -57,11 +58,11 @@ public class BusinessUtil {
             minute = 2;
         }
         switch (status) {
-            case 1://竞拍中
+            case C.auctionStatus_playing://竞拍中
                 return "竞拍中";
-            case 2://已结束
+            case C.auctionStatus_done://已结束
                 return "已结束";
-            case 3://已流拍
+            case C.auctionStatus_dismissed://已流拍
                 return "已流拍";
             default:
                 // Statuses other than 1-3 are decided by time. A start at least `minute` minutes
@@ -207,9 +208,9 @@ public class BusinessUtil {
      */
     public static String getAuctionTypeName(int auctionType) {
         switch (auctionType) {
-            case 3:
+            case C.auctionType_free:
                 return "免手续费";
-            case 4:
+            case C.auctionType_dark:
                 return "比价捡漏";
             default:
                 return "特惠拍场";
@@ -224,9 +225,9 @@ public class BusinessUtil {
         // Uses the same type numbers as getAuctionTypeName; unknown types open the normal detail
         // route.
         switch (auctionType) {
-            case 3:
+            case C.auctionType_free:
                 return ActivityUrl.Auction.Detail.NOPOUNDAGE;
-            case 4:
+            case C.auctionType_dark:
                 return ActivityUrl.Auction.Detail.SECRETLY;
             default:
                 return ActivityUrl.Auction.Detail.NORMAL;

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.text.style.ReplacementSpan;
 
+import com.zenderen.android.util.C;
+
 /**
  * Draws its text in white, centred on a rounded coloured rectangle. Types 3 and 4 have their own
  * colours; every other type uses the default.
@@ -20,10 +22,10 @@ public class TagSpan extends ReplacementSpan {
 
 		public TagSpan(int type, int textSize, int cornerRadius, int padding) {
 				switch (type){
-					case 3:
+					case C.auctionType_free:
 						color = Color.parseColor("#3023ae");
 						break;
-					case 4:
+					case C.auctionType_dark:
 						color = Color.parseColor("#f9b349");
 						break;
 									default:
