@@ -18,6 +18,7 @@ import com.talvifen.ui.order.entity.AuctionOrder;
 import com.talvifen.ui.view.TalvifenWebViewFragment;
 import com.talvifen.util.BusinessUtil;
 import com.zenderen.android.common.glide.ImageLoader;
+import com.zenderen.android.util.C;
 import com.zenderen.android.util.TimeUtil;
 
 import java.util.Date;
@@ -47,16 +48,16 @@ public class AuctionOrderViewBinder extends ItemViewBinder<AuctionOrder, Auction
         // endTime is read as epoch milliseconds by the Date constructor.
         holder.auctionTimeView.setText(TimeUtil.formatDateStyle7(new Date(order.auctionInfo.endTime)));
         //拍卖中
-        if(order.auctionInfo.status==1){
+        if(order.auctionInfo.status==C.auctionStatus_playing){
             holder.priceTitleView.setText("竞拍价：");
             // Only for auctionClass 4, an auction in progress shows the user's own bid
             // (myAuctionPrice) instead of the current price.
-            if(order.auctionInfo.auctionClass==4){
+            if(order.auctionInfo.auctionClass==C.auctionType_dark){
                 holder.auctionPriceView.setText("￥"+ BusinessUtil.getPrice(order.myAuctionPrice));
             }else{
                 holder.auctionPriceView.setText("￥"+ BusinessUtil.getPrice(order.auctionInfo.currentPrice));
             }
-        }else if(order.auctionInfo.status==2){
+        }else if(order.auctionInfo.status==C.auctionStatus_done){
             holder.priceTitleView.setText("成交价：");
             holder.auctionPriceView.setText("￥"+BusinessUtil.getPrice(order.auctionInfo.currentPrice));
         }else{
@@ -70,7 +71,7 @@ public class AuctionOrderViewBinder extends ItemViewBinder<AuctionOrder, Auction
         holder.statusView.setTextColor(holder.itemView.getContext().getResources().getColor(getStatusColor(order.auctionInfo.paymentStatus)));
         // Either a closed deal (paymentStatus 1) or an auction still running (status 1) shows
         // "继续竞拍", so this check comes before the pay and timeout branches.
-        if(order.auctionInfo.paymentStatus == 1 || order.auctionInfo.status==1){
+        if(order.auctionInfo.paymentStatus == 1 || order.auctionInfo.status==C.auctionStatus_playing){
             holder.operationView.setVisibility(View.VISIBLE);
 
             holder.operationView.setText("继续竞拍");
@@ -123,10 +124,10 @@ public class AuctionOrderViewBinder extends ItemViewBinder<AuctionOrder, Auction
                 status = "已成交";
                 break;
             case 0: //待付款
-                if(auctionStatus==1){
+                if(auctionStatus==C.auctionStatus_playing){
                     status = "进行中";
                 }
-                else if(auctionStatus==2){
+                else if(auctionStatus==C.auctionStatus_done){
                     if(TextUtils.equals(currentUserId,UserManager.getInstance().getUserId())){
                         // Strictly earlier counts as in time: sendTime 1000 with paymentEndTime
                         // 1000 gives "已超时".
