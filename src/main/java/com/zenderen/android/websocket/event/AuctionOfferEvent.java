@@ -1,5 +1,6 @@
 package com.zenderen.android.websocket.event;
 
+import com.zenderen.android.util.C;
 import com.zenderen.android.websocket.bean.ProtocolDataModel;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -100,13 +101,13 @@ public class AuctionOfferEvent {
     private String getStatusStr() {
         String str = "";
         switch (status) {
-            case 1:
+            case C.auctionStatus_playing:
                 str = "拍卖中";
                 break;
-            case 2:
+            case C.auctionStatus_done:
                 str = "已成交";
                 break;
-            case 3:
+            case C.auctionStatus_dismissed:
                 str = "流拍";
                 break;
         }
