@@ -195,11 +195,11 @@ public class BusinessUtil {
     public static int getAuctionTypeByTabPos(int tabPos) {
         switch (tabPos) {
             case 1:
-                return 3;
+                return C.auctionType_free;
             case 2:
-                return 4;
+                return C.auctionType_dark;
             default://0
-                return 0;
+                return C.auctionType_normal;
         }
     }
 
